@@ -1,0 +1,24 @@
+package com.jalvonor.util;
+
+import com.ralrevia.object.GoujianObject;
+
+import javax.swing.SwingUtilities;
+
+/*
+ * 打开构件面板的线程类
+ */
+final class GoujianOpener implements Runnable {
+
+	final GoujianObject goujian;
+	final ProjectTreePanel owner;
+
+	GoujianOpener(ProjectTreePanel object, GoujianObject goujian) {
+		this.owner = object;
+		this.goujian = goujian;
+	}
+
+	@Override
+	public final void run() {
+		SwingUtilities.invokeLater(new GoujianOpenTask(this));
+	}
+}

@@ -1,0 +1,39 @@
+package com.ralrevia.controller;
+
+import com.ralrevia.object.BaogaoObject;
+import com.ralrevia.object.GoujianObject;
+import com.jalvonor.util.BaogaoRegistry;
+
+import javax.swing.table.DefaultTableModel;
+
+final class CheckableTableModel extends DefaultTableModel {
+    private BaogaoController panel;
+
+    CheckableTableModel(BaogaoController baogaoController) {
+        this.panel = baogaoController;
+    }
+
+    @Override
+    public final boolean isCellEditable(int row, int column) {
+        if (column != 0) {
+            return false;
+        }
+        GoujianObject goujian = (GoujianObject) this.panel.tableModel.getValueAt(row, 1);
+        BaogaoObject baogao = BaogaoRegistry.getInstance().findByGoujianId(goujian.getId());
+        if (baogao == null) {
+            return true;
+        }
+        if (this.panel.baogaoObject.equals(baogao) && this.panel.baogaoObject.getDisplayMode() != 2) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final Class<?> getColumnClass(int colIndex) {
+        if (colIndex == 0) {
+            return Boolean.class;
+        }
+        return super.getColumnClass(colIndex);
+    }
+}

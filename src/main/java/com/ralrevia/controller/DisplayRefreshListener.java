@@ -1,0 +1,19 @@
+package com.ralrevia.controller;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DisplayRefreshListener implements ActionListener {
+	
+	private GoujianDisplayController controller;
+	
+	DisplayRefreshListener(GoujianDisplayController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		controller.doRefresh();
+	}
+	
+}

@@ -1,0 +1,14 @@
+package com.ralrevia.controller;
+
+final class EnableImportButtonTask implements Runnable {
+	private ServerLoginTask task;
+
+	EnableImportButtonTask(ServerLoginTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		task.owner.dialog.importButton.setEnabled(true);
+	}
+}

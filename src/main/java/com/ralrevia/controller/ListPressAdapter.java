@@ -1,0 +1,19 @@
+package com.ralrevia.controller;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ListPressAdapter extends MouseAdapter {
+	
+	private GoujianDisplayController controller;
+	
+	ListPressAdapter(GoujianDisplayController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		controller.onListPress(e);
+	}
+
+}

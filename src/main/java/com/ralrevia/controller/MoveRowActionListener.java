@@ -1,0 +1,33 @@
+package com.ralrevia.controller;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// 通过按钮也可以排序
+final class MoveRowActionListener implements ActionListener {
+	
+	private GoujianListController controller;
+	
+	MoveRowActionListener(GoujianListController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int[] selectedRow = controller.listPanel.jTable1.getSelectedRows();
+		if (selectedRow.length == 0) {
+			return;
+		}
+		
+		int newIndex = -1;
+		if (e.getSource() == controller.listPanel.upButton) {
+			newIndex = selectedRow[0] - 1;
+		} else {
+			newIndex = selectedRow[0] + 1;
+		}
+		if (newIndex < 0 || newIndex + selectedRow.length > controller.listPanel.jTable1.getRowCount()) {
+			return;
+		}
+		controller.onChange(selectedRow[0], selectedRow.length, newIndex);
+	}
+}

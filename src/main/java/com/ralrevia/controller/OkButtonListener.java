@@ -1,0 +1,21 @@
+package com.ralrevia.controller;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OkButtonListener implements ActionListener
+{
+	private ComponentCopyController controller;
+	
+	OkButtonListener (ComponentCopyController controller)
+	{
+		this.controller = controller;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent ae)
+	{
+		controller.dialog.setVisible(false);
+	}
+
+}

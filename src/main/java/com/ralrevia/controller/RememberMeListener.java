@@ -1,0 +1,27 @@
+package com.ralrevia.controller;
+
+import com.jalvonor.object.SystemConfigObject;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import unnamed.SystemConfigManager;
+
+final class RememberMeListener implements ItemListener {
+	private ServerImportController controller;
+
+	RememberMeListener(ServerImportController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void itemStateChanged( ItemEvent e) {
+		boolean b = controller.dialog.remenberMeCheckBox.isSelected();
+		if( !b ){
+			SystemConfigObject config = SystemConfigManager.getInstance().getConfig();
+			config.setRememberName(null);
+			config.setRememberPwd(null);
+			SystemConfigManager.getInstance().setConfig(config);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralrevia.controller;
+
+import com.jalvonor.util.BaogaoRegistry;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ServerDeleteListener implements ActionListener {
+	private ServerImportController controller;
+
+	ServerDeleteListener(ServerImportController c) {
+		this.controller = c;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int row = controller.dialog.wtbhTable.getSelectedRow();
+		if (row == -1) {
+			BaogaoRegistry.showWarning("请先选择委托编号!");
+			return;
+		}
+
+		if (0 == BaogaoRegistry.showConfirm("确定要删除服务器上委托编号下的全部构件?")) {
+		}
+	}
+}

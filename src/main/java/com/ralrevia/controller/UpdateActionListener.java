@@ -1,0 +1,29 @@
+package com.ralrevia.controller;
+
+import com.jalvonor.HtyclientView;
+import com.jalvonor.util.BaogaoRegistry;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class UpdateActionListener implements ActionListener {
+	
+	private UpdateController controller;
+	
+	UpdateActionListener(UpdateController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int result = BaogaoRegistry.showConfirm(controller.bundle.getString("updateHty.confirm.norestart"));
+		if (0 != result) {
+			return;
+		}
+		controller.dialog.updateButton.setEnabled(false);
+		controller.dialog.refreshButton.setEnabled(false);
+		String url = "http://updates.example:8080/update/csy/{htyxh}/patch_{version}".replace("{htyxh}", controller.deviceNumber).replace("{version}", controller.latestVersion);
+		controller.updateTask = new PatchDownloadTask(controller.dialog, controller.latestVersion, url, controller.deviceId);
+		HtyclientView.getView().getContext().getTaskService().execute(controller.updateTask);
+	}
+}

@@ -1,0 +1,89 @@
+package com.ralrevia.controller;
+
+import com.jalvonor.HtyclientView;
+import com.jalvonor.util.BaogaoRegistry;
+import com.jalvonor.view.tool.UpdateHtyDialog;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ResourceBundle;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.log4j.Logger;
+
+public class UpdateController implements PropertyChangeListener {
+	final UpdateHtyDialog dialog;
+	static final Logger log = Logger.getLogger(UpdateController.class);
+	
+	String latestVersion = null;
+	String deviceNumber = null;
+	String deviceId = null;
+	
+	ResourceBundle bundle;
+	PatchDownloadTask updateTask = null;
+	
+	public UpdateController() {
+		dialog = new UpdateHtyDialog(HtyclientView.getView().getFrame(), true);
+		bundle = HtyclientView.getView().getResourceBundle();
+		
+		BaogaoRegistry.centerOnFrame(dialog);
+		dialog.refreshButton.addActionListener(new RefreshActionListener2(this));
+		dialog.updateButton.addActionListener(new UpdateActionListener(this));
+		dialog.cancelButton.addActionListener(new CancelActionListener2(this));
+		dialog.updateButton.setEnabled(false);
+		dialog.addWindowListener(new UpdateWindowListener(this));
+		
+		HtyclientView.getView().getContext().getTaskService().execute(new UpdateCheckTask(this));
+		dialog.getRootPane().setDefaultButton(dialog.cancelButton);
+		HtyclientView.getView().getTaskMonitor().addPropertyChangeListener(this);
+		dialog.setVisible(true);
+	}
+	
+	/**
+	 * 比较以点分隔的版本号，如果about软件版本高于local，则返回true
+	 * 任一版本为空时返回false
+	 */
+	public static boolean isNewerVersion(String about, String local) {
+		if (StringUtils.isBlank(about) || StringUtils.isBlank(local)) {
+			return false;
+		}
+		String[] aboutVer = about.split("\\.");
+		String[] localVer = local.split("\\.");
+		int minSize = Math.min(aboutVer.length, localVer.length);
+		int result = 0;
+		for (int i = 0; i < minSize; i++) {
+			result = aboutVer[i].length() - localVer[i].length();
+			if (result == 0) {
+				result = aboutVer[i].compareTo(localVer[i]);
+				if (result == 0) {
+					continue;
+				} else {
+					break;
+				}
+			} else {
+				break;
+			}
+		}
+		if (result == 0) {
+			result = aboutVer.length - localVer.length;
+		}
+		if (result > 0) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void propertyChange(PropertyChangeEvent evt) {
+		String propertyName = evt.getPropertyName();
+        if ("started".equals(propertyName)) {
+        } else if ("done".equals(propertyName)) {
+            String name = evt.getPropertyName();
+        } else if ("message".equals(propertyName)) {
+            String text = (String)(evt.getNewValue());
+            dialog.messageLabel.setText(text);
+        } else if ("progress".equals(propertyName)) {
+            int value = (Integer)(evt.getNewValue());
+        }
+	}
+}

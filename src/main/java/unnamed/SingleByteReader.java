@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.log4j.Logger;
+
+public class SingleByteReader extends DataReader {
+    static {
+        Logger.getLogger(SingleByteReader.class);
+    }
+
+    public SingleByteReader() {
+    }
+
+    @Override
+    public final byte[] read(InputStream is, int timeout) throws IOException {
+        byte ch = 0;
+        int readByte = -1;
+        byte[] readBytes = null;
+        long last = System.currentTimeMillis();
+
+        while (System.currentTimeMillis() - last <= (long) timeout) {
+            if ((readByte = is.read()) != -1) {
+                ch = (byte) readByte;
+                readBytes = new byte[1];
+                readBytes[0] = ch;
+                break;
+            }
+        }
+        return readBytes;
+    }
+}
