@@ -20,6 +20,8 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
@@ -32,6 +34,7 @@ public class CrackDeviceReader {
 		connection = new FramedDataReader();
 	}
 
+	@SneakyThrows
 	public static boolean openPort(String portName, int baudRate) {
 		return SerialPortClient.getInstance().open(portName, baudRate);
 	}
@@ -95,7 +98,7 @@ public class CrackDeviceReader {
 			// 打开成功
 			if (connected) {
 				byte[] dataBytes;
-				String hex = ""; //$NON-NLS-1$
+				String hex = "4000053075"; //$NON-NLS-1$
 				final byte[] frame = ByteFormatter.toBytes(hex);
 
 				dataBytes = SerialPortClient.getInstance().sendWithRetry(frame, 300, 1, new FrameReader());
@@ -127,7 +130,7 @@ public class CrackDeviceReader {
 			if (connected) {
 				byte[] dataBytes;
 
-				final String hex = ""; //$NON-NLS-1$
+				final String hex = "W"; //$NON-NLS-1$
 				final byte[] frame = hex.getBytes();
 				dataBytes = SerialPortClient.getInstance().sendWithRetry(frame, 300, 1, new SingleByteReader());
 				SerialPortClient.getInstance().close();
@@ -227,7 +230,7 @@ public class CrackDeviceReader {
 
 		deviceInfo[1] = new String(dataBytes);
 
-		deviceInfo[2] = String.format("", deviceId[0], deviceId[1], deviceId[2]);
+		deviceInfo[2] = String.format("%d%d%d", deviceId[0], deviceId[1], deviceId[2]);
 		return deviceInfo;
 	}
 
@@ -520,13 +523,14 @@ public class CrackDeviceReader {
 	/**
 	 * 读取版本号,硬件型号,硬件编号
 	 */
+	@SneakyThrows
 	public final String[] readVersionInfo() {
 		byte[] frame;
 		byte[] dataBytes;
 
 		String[] vs = new String[3];
 		// 读取固件版本号
-		frame = buildShortFrame(new byte[] {});
+		frame = buildShortFrame(new byte[] { 0x46 });
 		dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, connection);
 
 		if (dataBytes[3] == 0x46) {
@@ -598,9 +602,10 @@ public class CrackDeviceReader {
 	 * @return int
 	 * @throws EOFException
 	 */
+	@SneakyThrows
 	public final int readPointCount() throws EOFException {
 		int structCount = 0;
-		byte[] frame = buildShortFrame(new byte[] {});
+		byte[] frame = buildShortFrame(new byte[] { 0x44 });
 		byte[] dataBytes;
 
 		// 读取当前设置的方案数 Reads the number of schemes
@@ -637,7 +642,7 @@ public class CrackDeviceReader {
 			byte[] frame;
 			byte[] dataBytes;
 			// 设置并读取结构
-			frame = buildShortFrame(new byte[] {});
+			frame = buildShortFrame(new byte[] { 'R', (byte) (structureIndex >> 8), (byte) structureIndex });
 			dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, connection);
 
 			System.out.println(new String(ByteFormatter.toPrintableBytes(dataBytes)));
@@ -706,10 +711,10 @@ public class CrackDeviceReader {
 					final int second = dis.readUnsignedByte();
 
 					// 年份为00~99,对应于21世纪00-99年 Years in the range 00 - 99
-					final String time = 2000 + year + "" + String.format("", Integer.valueOf(month)) + ""
-							+ String.format("", Integer.valueOf(day)) + " " + String.format("", Integer.valueOf(hour))
-							+ "" + String.format("", Integer.valueOf(minute)) + ""
-							+ String.format("", Integer.valueOf(second));
+					final String time = 2000 + year + "-" + String.format("%02d", Integer.valueOf(month)) + "-"
+							+ String.format("%02d", Integer.valueOf(day)) + " " + String.format("%02d", Integer.valueOf(hour))
+							+ ":" + String.format("%02d", Integer.valueOf(minute)) + ":"
+							+ String.format("%02d", Integer.valueOf(second));
 
 					final int cedianNo = dis.readUnsignedShort();
 
@@ -818,13 +823,15 @@ public class CrackDeviceReader {
 		}
 	}
 
+	@SneakyThrows
 	public static int readDeviceCount() {
 		final int count = SerialPortClient.getInstance().readByte();
 		return count;
 	}
 
+	@SneakyThrows
 	public static void sendRaw(byte[] raw) {
-		SerialPortClient.getInstance().write2(raw);
+		SerialPortClient.getInstance().write(raw);
 	}
 
 	public static boolean isConnected() {

@@ -15,10 +15,10 @@ final class DanweixinxiLoadTask extends ProgressTask {
 	protected final Object doInBackground() {
 		DanweixinxiObject object = null;
 		setMessage("正在读取数据");
-		ParamDao.init();
+		ParamDao.getInstance();
 		final String objStr = ParamDao.getParam(CompanyInfoTab.storageKey);
 		if (StringUtils.isBlank(objStr)) {
-			return null;
+			return new DanweixinxiObject();
 		}
 		object = (DanweixinxiObject) ComponentCopyController.deserialize(objStr);
 		setMessage("");

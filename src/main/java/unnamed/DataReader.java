@@ -10,5 +10,5 @@ public abstract class DataReader {
         Logger.getLogger(DataReader.class);
     }
 
-    public abstract byte[] read(InputStream in, int timeout) throws IOException;
+    public abstract byte[] read(InputStream in, int timeout) throws IOException, ReadTimeoutException;
 }

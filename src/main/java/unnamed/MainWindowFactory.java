@@ -35,6 +35,7 @@ public final class MainWindowFactory {
 		splitPane = new JSplitPane();
 		splitPane.setBorder(BorderFactory.createEtchedBorder());
 		splitPane.setDividerLocation(300);
+		splitPane.setPreferredSize(new java.awt.Dimension(1000, 650));
 		splitPane.setDividerSize(7);
 		splitPane.setName("jSplitPane1"); // NOI18N
 		scrollPane = new JScrollPane();
@@ -52,6 +53,7 @@ public final class MainWindowFactory {
 		fileMenu.add(new JMenuItem(actions.get("open")));
 		fileMenu.add(new JMenuItem(actions.get("save")));
 		fileMenu.add(new JMenuItem(actions.get("saveAs")));
+		fileMenu.add(new JMenuItem(actions.get("mergeGoujian")));
 		fileMenu.addSeparator();
 		fileMenu.add(new JMenuItem(actions.get("printVeiw")));
 		fileMenu.add(new JMenuItem(actions.get("print")));
@@ -63,12 +65,16 @@ public final class MainWindowFactory {
 		JMenu dataMenu = new JMenu();
 		dataMenu.setText(bundle.getString("Menu.csy"));
 		dataMenu.add(new JMenuItem(actions.get("importGoujianFromHty")));
+		dataMenu.add(new JMenuItem(actions.get("importGoujianFromU")));
+		dataMenu.add(new JMenuItem(actions.get("importGoujianFromPhone")));
+		dataMenu.add(new JMenuItem(actions.get("importGoujianFromServer")));
 		dataMenu.addSeparator();
 		dataMenu.add(new JMenuItem(actions.get("updateGjy")));
 		menuBar.add(dataMenu);
 
 		JMenu dataProcess = new JMenu();
 		dataProcess.setText(bundle.getString("Menu.dataprocess"));
+		dataProcess.add(new JMenuItem(actions.get("addGoujian")));
 		dataProcess.add(new JMenuItem(actions.get("deleteGoujian")));
 		dataProcess.add(new JMenuItem(actions.get("restoreGoujian")));
 		dataProcess.add(new JMenuItem(actions.get("clearGoujian")));
@@ -82,6 +88,9 @@ public final class MainWindowFactory {
 		toolsMenu.setText(bundle.getString("Menu.tools"));
 		JMenuItem companyItem = new JMenuItem(actions.get("company"));
 		toolsMenu.add(companyItem);
+		toolsMenu.add(new JMenuItem(actions.get("login")));
+		toolsMenu.add(new JMenuItem(actions.get("setServerInfo")));
+		toolsMenu.add(new JMenuItem(actions.get("updatePwd")));
 		JMenuItem qxMenuItem = new JMenuItem(actions.get("quxian"));
 		if (!HtyclientView.getView().isForeignLanguages()) {
 			toolsMenu.addSeparator();
@@ -99,6 +108,7 @@ public final class MainWindowFactory {
 		languageMenu.add(new JMenuItem(actions.get("language_cn")));
 		languageMenu.add(new JMenuItem(actions.get("language_en")));
 		menuBar.add(helpMenu);
+		menuBar.add(languageMenu);
 
 		return menuBar;
 	}

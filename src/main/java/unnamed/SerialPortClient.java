@@ -77,9 +77,12 @@ public class SerialPortClient implements SerialPortEventListener {
 		serialPort.setOutputBufferSize(100);
 		try {
 			serialPort.setSerialPortParams(rate, 8, 1, SerialPort.PARITY_NONE);
+			// 读不到数据时返回-1，不阻塞
+			serialPort.enableReceiveTimeout(100);
 		} catch (UnsupportedCommOperationException e) {
 			logger.error("打开失败！");
 			logger.error(e);
+			serialPort.close();
 			throw e;
 		}
 		this.portName = portName;

@@ -18,7 +18,7 @@ public final class SystemConfigManager {
         try {
             ParamDao.getInstance();
             ParamDao.setParam("systemconfig", ComponentCopyController.serializeToString(config));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

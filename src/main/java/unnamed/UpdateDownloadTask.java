@@ -134,7 +134,7 @@ public class UpdateDownloadTask extends ProgressTask {
             }
         }
 
-        return null;
+        return failTimes < 0 ? "下载更新文件失败！" : null;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class FrameViewUpdateRunner implements Runnable{
 
 	@Override
 	public final void run() {
-		parent.frameView.frameView.showPanel(parent.reportData.getPanel());
+		parent.frameView.frameView.setScrollContent(parent.reportData.getPanel());
 	}
 
 }

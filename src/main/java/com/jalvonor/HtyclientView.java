@@ -282,7 +282,7 @@ public class HtyclientView extends FrameView {
 			for (int i = 0; i < seqs.length; i++) {
 				if ((b = BaogaoRegistry.getInstance().findByGoujianId(seqs[i])) != null) {
 					BaogaoRegistry.showInfo(this.getView().getResource("common.delete.reference", b.getBaogaobianhao()));
-					return;
+					break;
 				} else {
 					GoujianManager.getInstance().markDeleted((Integer) seqs[i]);
 					ids.add((Integer) seqs[i]);
@@ -758,7 +758,7 @@ public class HtyclientView extends FrameView {
 				ProjectTreePanel.getInstance().updateWljMenu(GjyFileManager.currentFile.getName());
 				BaogaoRegistry.showInfo(this.getView().getResource("common.save.success"));
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			BaogaoRegistry.showError(this.getView().getResource("common.save.error") + e.getMessage());
 		}
 	}

@@ -25,7 +25,7 @@ public class ProgressTask  extends Task {
 		}
 	}
 	@Override
-	protected Object doInBackground() {
+	protected Object doInBackground() throws Exception {
 		// 默认不做任何事情
 		return null;
 	}

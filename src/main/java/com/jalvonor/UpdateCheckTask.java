@@ -22,7 +22,7 @@ import unnamed.UpdateSoftController;
  * 检测软件更新
  * 
  */
-public class UpdateCheckTask extends BackgroundTask {
+public class UpdateCheckTask extends ProgressTask {
 
 	private static final Logger log = Logger.getLogger(UpdateCheckTask.class);
 
@@ -60,7 +60,7 @@ public class UpdateCheckTask extends BackgroundTask {
 
 		try {
 			String url = String.format(
-					"http://pms.update-service.example:10010/api/public/application/check?appKey=%s&versionCode=%d",
+					System.getProperty("csy.update.url", "http://pms.update-service.example:10010") + "/api/public/application/check?appKey=%s&versionCode=%d",
 					appKey, currentVersionCode);
 			byte[] bs = HttpClientUtil.download(url);
 			String downreturn = new String(bs, StandardCharsets.UTF_8);

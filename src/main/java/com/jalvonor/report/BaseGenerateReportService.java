@@ -27,6 +27,8 @@ import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.lang.StringUtils;
 
 import unnamed.CompanyInfoTab;
@@ -67,6 +69,7 @@ public class BaseGenerateReportService implements GenerateReportService {
 	}
 
 	
+	@SneakyThrows
 	protected int generate(Map reportParams, List reportBeans, File jasperFile, List printList){
 		JRBeanCollectionDataSource reportData = new JRBeanCollectionDataSource(reportBeans);
 		if(!jasperFile.exists()){
@@ -80,6 +83,7 @@ public class BaseGenerateReportService implements GenerateReportService {
 	}
 	
 	
+	@SneakyThrows
 	protected int generate(Map reportParams, JRDataSource dataSource, File jasperFile, List printList){
 		if(!jasperFile.exists()){
 			return 0;
@@ -182,6 +186,7 @@ public class BaseGenerateReportService implements GenerateReportService {
 		return generate(reportParams, new JRBeanCollectionDataSource(Collections.singletonList(baogao)), jasperFile, printList);
 	}
 	
+	@SneakyThrows
 	protected int generateGoujian(String fileName, Map reportParams, List goujianList, List printList){
 		if(goujianList == null || goujianList.isEmpty()){
 			return 0;

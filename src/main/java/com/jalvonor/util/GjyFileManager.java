@@ -55,9 +55,9 @@ public final class GjyFileManager {
 
       int result;
       if(saveDialog) {
-         result = fileChooser.showSaveDialog(Csyclient.getApplication().getMainFrame());
+         result = fileChooser.showSaveDialog(Csyclient.getApp().getMainFrame());
       } else {
-         result = fileChooser.showOpenDialog(Csyclient.getApplication().getMainFrame());
+         result = fileChooser.showOpenDialog(Csyclient.getApp().getMainFrame());
       }
 
       BufferedWriter writer;
@@ -76,7 +76,7 @@ public final class GjyFileManager {
 
             // remember the directory for the next dialog
             try {
-               File locationFile = Csyclient.getStorage().getFile("gjyLastLocation");
+               File locationFile = Csyclient.getAppConfig().getFile("gjyLastLocation");
                writer = new BufferedWriter(new FileWriter(locationFile));
                writer.write(directory);
             } catch (IOException e) {
@@ -111,6 +111,9 @@ public final class GjyFileManager {
           // hex text that starts with the serialization header "aced"
           if(content[0] == 97 && content[1] == 99 && content[2] == 101 && content[3] == 100) {
              result = "HEX_SERIAL";
+          }else if(content[0] == (byte) 0xac && content[1] == (byte) 0xed) {
+             // serialization header
+             result = "SERIAL";
           }else{
         	  result = new String(content);
           }   
@@ -309,15 +312,15 @@ public final class GjyFileManager {
 
          if(list != null) {
             GoujianObject goujian;
-            for(Iterator iterator = list.iterator(); iterator.hasNext(); HtyclientView.getView().getTreeUtil().addNode(goujian)) {
+            for(Iterator iterator = list.iterator(); iterator.hasNext(); HtyclientView.getView().getTreeUtil().addGoujian(goujian)) {
                goujian = (GoujianObject)iterator.next();
                goujian.setId(GoujianManager.getInstance().nextId());
                GoujianManager.getInstance().add(goujian);
-               goujian.setBianhao(BaogaoNumbering.formatNumber(goujian.getId().intValue()));
+               goujian.setBianhao(BaogaoNumbering.format(goujian.getId().intValue()));
             }
          }
 
-         HtyclientView.getView().getTreeUtil().refresh();
+         HtyclientView.getView().getTreeUtil().refreshResources();
          BaogaoRegistry.showInfo("合并构件成功！");
       }
    }
@@ -369,7 +372,7 @@ public final class GjyFileManager {
 		   	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			File tmp = result;
 			if(result.getName().endsWith("xcsy")) {
-				tmp = Csyclient.getStorage().getFile(result.getName() + sdf.format(new Date()) + ".tmp");
+				tmp = Csyclient.getAppConfig().getFile(result.getName() + sdf.format(new Date()) + ".tmp");
 			}
 			fileOutput = new FileOutputStream(tmp);
 			bufferOutput = new BufferedOutputStream(fileOutput,100 * 1024);
@@ -466,7 +469,7 @@ public final class GjyFileManager {
 	   String filepath = null;
 	   File file = null;
 	   try {
-		   File lastLocation = Csyclient.getStorage().getFile("gjyLastLocation");
+		   File lastLocation = Csyclient.getAppConfig().getFile("gjyLastLocation");
 		   reader = new BufferedReader(new FileReader(lastLocation));
 		   filepath = reader.readLine();
 		   file = new File(filepath);

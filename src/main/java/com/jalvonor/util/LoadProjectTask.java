@@ -54,18 +54,18 @@ final class LoadProjectTask extends ProgressTask {
          while(iter.hasNext()){
         	 GoujianObject gj = (GoujianObject)iter.next(); 
 	         if(!gj.isDeleted()){
-	        	 HtyclientView.getView().getTreeUtil().addNode(gj);
+	        	 HtyclientView.getView().getTreeUtil().addGoujian(gj);
 	         }
          }
          if(baogaoList != null) {
         	 Iterator iter2 = baogaoList.iterator();
         	 while(iter2.hasNext()){
         		 BaogaoObject b = (BaogaoObject) iter2.next();
-		         HtyclientView.getView().getTreeUtil().addNode(b);
+		         HtyclientView.getView().getTreeUtil().addBaogao(b);
         	 }
          }
 
-         HtyclientView.getView().getTreeUtil().refresh();
+         HtyclientView.getView().getTreeUtil().refreshResources();
          ProjectTreePanel.getInstance().updateWljMenu(GjyFileManager.currentFile.getName());
          ProjectTreePanel.getInstance().selectGoujianRoot();
       }

@@ -311,6 +311,15 @@ public final class ProjectTreePanel {
 	}
 	
 	/*
+	 * 展开全部节点
+	 */
+	public final void expandAll() {
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			tree.expandRow(i);
+		}
+	}
+
+	/*
 	 * 选中树的节点
 	 */
 	private void selectNode(TreeNode node){

@@ -28,7 +28,7 @@ public class SqliteConnector {
 			if (!csydat.exists()) {
 				Files.copy(SqliteConnector.class.getResourceAsStream("csy.dat"), Csyclient.getAppConfig().getFile("csy.dat").toPath());
 			}
-			String url = csydat.getAbsolutePath().toLowerCase().replace("\\", "/");
+			String url = csydat.getAbsolutePath().replace("\\", "/");
 			
 			jdbcUrl = "jdbc:sqlite://" + url;
 			logger.debug(jdbcUrl);

@@ -21,6 +21,12 @@ final class TreeSelectionHandler implements TreeSelectionListener {
 	 */
 	@Override
 	public final void valueChanged(TreeSelectionEvent e) {
-		ProjectTreePanel.handleNodeSelection(owner, e.getPath(), null);
+		// 只处理新选中的节点，取消选中时不处理
+		for (javax.swing.tree.TreePath path : e.getPaths()) {
+			if (e.isAddedPath(path)) {
+				ProjectTreePanel.handleNodeSelection(owner, path, null);
+				return;
+			}
+		}
 	}
 }

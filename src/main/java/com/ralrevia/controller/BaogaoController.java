@@ -9,7 +9,7 @@ import com.jalvonor.util.BaogaoRegistry;
 import com.jalvonor.util.CheckBoxCellRenderer;
 import com.jalvonor.util.ProjectTreePanel;
 import com.jalvonor.util.ReflectionUtil;
-import com.jalvonor.util.RowTransferHandler;
+import com.jalvonor.util.TransferHandlerImpl;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -72,7 +72,7 @@ public final class BaogaoController extends AbstractListController implements Mo
             instance.bindingGroup.unbind();
         }
         instance.baogaoObject = baogaoObject;
-        instance.bindingGroup = ControllerHelper.bindFields(instance.baogaoObject, instance.panel);
+        instance.bindingGroup = ComponentCopyController.bindFields(instance.baogaoObject, instance.panel);
         instance.refreshTable();
         return instance;
     }
@@ -93,7 +93,7 @@ public final class BaogaoController extends AbstractListController implements Mo
     @Override
     protected void fillFromJson()
     {
-        RecentValueCache.load();
+        RecentValueCache.getInstance();
         JSONObject jsonObject;
         jsonObject = RecentValueCache.getValues();
         Iterator iterator = jsonObject.keys();
@@ -152,7 +152,7 @@ public final class BaogaoController extends AbstractListController implements Mo
         panel.getjTable1().setDragEnabled(true);
         panel.getjTable1().setDropMode(DropMode.INSERT);
         panel.getjTable1().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-        panel.getjTable1().setTransferHandler(new RowTransferHandler(this));
+        panel.getjTable1().setTransferHandler(new TransferHandlerImpl(this));
         panel.getjTable1().getTableHeader().setReorderingAllowed(false);
         panel.getjTable1().getColumnModel().getColumn(0).setCellRenderer(new CheckBoxCellRenderer());
         panel.getjTable1().getColumnModel().getColumn(1).setPreferredWidth(70);
@@ -489,7 +489,7 @@ public final class BaogaoController extends AbstractListController implements Mo
         JMenuItem yxsjItem = new JMenuItem(res.getString("bg.view.bgzc.yxsj"));
         JMenuItem kxsjItem = new JMenuItem(res.getString("bg.view.bgzc.kxsj"));
         JMenuItem qbsjItem = new JMenuItem(res.getString("bg.view.bgzc.qbsj"));
-        DisplayModeMenuListener menuListener = new DisplayModeMenuListener(this, yxsjItem, qbsjItem, kxsjItem);
+        DisplayModeListener menuListener = new DisplayModeListener(this, yxsjItem, qbsjItem, kxsjItem);
         yxsjItem.addActionListener(menuListener);
         menu.add(yxsjItem);
         menu.addSeparator();
@@ -505,7 +505,7 @@ public final class BaogaoController extends AbstractListController implements Mo
         JPopupMenu menu = new JPopupMenu();
         JMenuItem qxItem = new JMenuItem(HtyclientView.getView().getResource("bg.view.xz.qx"));
         JMenuItem fxItem = new JMenuItem(HtyclientView.getView().getResource("bg.view.xz.fx"));
-        SelectMenuListener menuListener = new SelectMenuListener(this, qxItem);
+        MenuSelectionListener menuListener = new MenuSelectionListener(this, qxItem);
         qxItem.addActionListener(menuListener);
         menu.add(qxItem);
         fxItem.addActionListener(menuListener);

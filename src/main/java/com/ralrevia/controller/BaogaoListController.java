@@ -23,7 +23,7 @@ import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
 import unnamed.AbstractListController;
-import unnamed.PatchDownloadTask;
+import unnamed.TableMenuEntry;
 
 public final class BaogaoListController
         extends AbstractListController implements MouseListener, ListSelectionListener {
@@ -65,8 +65,8 @@ public final class BaogaoListController
         this.listPanel.baogaozongshu.setText(String.valueOf(BaogaoRegistry.getInstance().size()));
         List<ColumnSpec> specs = new ArrayList<ColumnSpec>();
         specs.add(ColumnSpec.create(""));
-        specs.add(ColumnSpec.create("gcmc"));
-        specs.add(ColumnSpec.create("wtdw"));
+        specs.add(ColumnSpec.create("gongchengmingcheng"));
+        specs.add(ColumnSpec.create("weituodanwei"));
         specs.add(ColumnSpec.create("goujianshu"));
 
         Iterator iterator = BaogaoRegistry.getInstance().iterator();
@@ -104,7 +104,7 @@ public final class BaogaoListController
 
             menu.addSeparator();
 
-            menu.add(new PatchDownloadTask(this.listPanel.jTable1));
+            menu.add(new TableMenuEntry(this.listPanel.jTable1));
 
             menu.show(e.getComponent(), e.getX(), e.getY());
 
@@ -113,7 +113,7 @@ public final class BaogaoListController
                 BaogaoObject baogao = (BaogaoObject) this.listPanel.jTable1.getValueAt(selections[i], 0);
                 bgids[i] = baogao.getId();
             }
-            ControllerHelper.selectIds(bgids);
+            ComponentCopyController.setContext(bgids);
         }
     }
 

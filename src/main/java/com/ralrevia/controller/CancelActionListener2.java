@@ -14,7 +14,7 @@ final class CancelActionListener2 implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		if (controller.updateTask != null) {
-			controller.updateTask.abort(true);
+			controller.updateTask.cancelDownload(true);
 		}
 		controller.dialog.dispose();
 	}

@@ -473,6 +473,7 @@ public class ComponentCopyController
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				BaogaoRegistry.showError(e.getMessage());
 			}
 
 			return false;

@@ -119,9 +119,9 @@ public final class ComponentWizardController implements ActionListener{
 				CrackCalculator.calculate(g);				
 				
 				GoujianManager.getInstance().add(g);
-				HtyclientView.getView().getTreeUtil().addNode(g);
+				HtyclientView.getView().getTreeUtil().addGoujian(g);
 			}
-			HtyclientView.getView().getTreeUtil().reload();
+			HtyclientView.getView().getTreeUtil().refreshResources();
 			HtyclientView.getView().getTreeUtil().expandAll();
 			
 			dialog.setVisible(false);

@@ -3,6 +3,7 @@ package com.ralrevia.controller;
 import com.jalvonor.util.BaogaoNumbering;
 
 import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 
@@ -40,6 +41,19 @@ public final class CopyTableAction extends TableClipboardHandler {
 			this.clipboard.setContents(this.selection, this.selection);
 		}
 
-		if (e.getActionCommand().compareTo("Paste") == 0);
+		if (e.getActionCommand().compareTo("Paste") == 0) {
+			// 从选中行起按复制的列粘贴到可编辑的单元格
+			int start = this.table.getSelectedRow();
+			try {
+				String[] lines = ((String) this.clipboard.getData(DataFlavor.stringFlavor)).split("\n");
+				for (int r = 0; start >= 0 && r < lines.length && start + r < this.table.getRowCount(); ++r) {
+					String[] cells = lines[r].split("\t");
+					for (int c = 0; c < cells.length && c < 5; ++c)
+						if (this.table.isCellEditable(start + r, c + 1))
+							this.table.setValueAt(cells[c], start + r, c + 1);
+				}
+			} catch (Exception ex) {
+			}
+		}
 	}
 }

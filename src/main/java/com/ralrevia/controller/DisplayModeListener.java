@@ -31,9 +31,9 @@ final class DisplayModeListener implements ActionListener {
 	private JMenuItem secondItem;
 	private JMenuItem thirdItem;
 	
-	private GoujianDisplayController controller;
+	private BaogaoController controller;
 	
-	DisplayModeListener(GoujianDisplayController controller, JMenuItem f1, JMenuItem f2, JMenuItem f3) {
+	DisplayModeListener(BaogaoController controller, JMenuItem f1, JMenuItem f2, JMenuItem f3) {
 		this.controller = controller;
 		firstItem = f1;
 		secondItem = f2;

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 final class DisplayRefreshListener implements ActionListener {
 	
-	private GoujianDisplayController controller;
+	private BaogaoController controller;
 	
-	DisplayRefreshListener(GoujianDisplayController controller) {
+	DisplayRefreshListener(BaogaoController controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		controller.doRefresh();
+		controller.fillGongchengInfo();
 	}
 	
 }

@@ -10,5 +10,7 @@ final class EnableImportButtonTask implements Runnable {
 	@Override
 	public final void run() {
 		task.owner.dialog.importButton.setEnabled(true);
+		task.owner.dialog.okButton.setEnabled(true);
+		task.owner.dialog.progressBar.setVisible(false);
 	}
 }

@@ -26,6 +26,8 @@ import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.beansbinding.BindingGroup;
 
+import unnamed.AbstractListController;
+
 /**
  * 构件控制器
  */
@@ -180,6 +182,7 @@ public final class GoujianController extends AbstractListController implements
 		view.getCygc_().addItemListener(comboListener);
 
 		view.getGjmc().addKeyListener(new KeyReleaseListener(this));
+		view.addActionListener(this);
 
 	}
 
@@ -254,9 +257,11 @@ public final class GoujianController extends AbstractListController implements
 			}
 		}
 		// 默认第一个测点
+		if (cq.getCds() == 0)
+			return;
 		BoxingPanel chartPanel = (BoxingPanel) view.getChartPanel();
 		CedianObject c = cq.getCedianList().get(0);
-		chartPanel.setCq(c, c.getBx().size(), 0);
+		chartPanel.setCq(c, c.getBx() == null ? 0 : c.getBx().size(), 0);
 	}
 
 	/**
@@ -451,7 +456,7 @@ public final class GoujianController extends AbstractListController implements
 	public final void actionPerformed(ActionEvent e) {
 		// 添加裂缝
 		if ("lf_insert".equals(e.getActionCommand())) {
-			insertCrack(crackTable.getSelectedRow());
+			insertCrack(crackTable.getSelectedRow() + 1);
 		}
 		// 删除裂缝
 		else if ("lf_delete".equals(e.getActionCommand())) {
@@ -459,7 +464,7 @@ public final class GoujianController extends AbstractListController implements
 		}
 		// 添加测点
 		else if ("cd_insert".equals(e.getActionCommand())) {
-			insertCedian(cedianTable.getSelectedRow());
+			insertCedian(cedianTable.getSelectedRow() + 1);
 		}
 		// 删除测点
 		else if ("cd_delete".equals(e.getActionCommand())) {

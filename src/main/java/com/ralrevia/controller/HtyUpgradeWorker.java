@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import lombok.SneakyThrows;
+
 import org.apache.log4j.Logger;
 
 import unnamed.CrackDeviceReader;
@@ -220,7 +222,8 @@ public class HtyUpgradeWorker extends ProgressTask {
     }
 
     @Override
-    protected Object doInBackground() throws Exception {
+    @SneakyThrows
+    protected Object doInBackground() {
         return runUpgrade();
     }
 

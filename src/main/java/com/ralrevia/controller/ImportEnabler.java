@@ -16,6 +16,8 @@ final class ImportEnabler implements Runnable
     public void run()
     {
         owner.owner.dialog.importButton.setEnabled(true);
+        owner.owner.dialog.okButton.setEnabled(true);
+        owner.owner.dialog.progressBar.setVisible(false);
 
     }
 }

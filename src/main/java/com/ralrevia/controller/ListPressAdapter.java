@@ -5,15 +5,15 @@ import java.awt.event.MouseEvent;
 
 final class ListPressAdapter extends MouseAdapter {
 	
-	private GoujianDisplayController controller;
+	private BaogaoController controller;
 	
-	ListPressAdapter(GoujianDisplayController controller) {
+	ListPressAdapter(BaogaoController controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		controller.onListPress(e);
+		controller.showSelectMenu(e);
 	}
 
 }

@@ -29,7 +29,7 @@ final class MenuSelectionListener implements ActionListener {
             it = GoujianManager.getInstance().activeItems();
             while (it.hasNext()) {
                 object = it.next();
-                if (!this.panel.canAddGoujian(object)) {
+                if (!this.panel.canCheckGoujian(object)) {
                     break;
                 }
                 if (BaogaoRegistry.getInstance().findByGoujianId(object.getId()) == null) {
@@ -46,7 +46,7 @@ final class MenuSelectionListener implements ActionListener {
                     this.panel.baogaoObject.removeGoujian(id);
                 } else if (BaogaoRegistry.getInstance().findByGoujianId(id) == null) {
                     object = GoujianManager.getInstance().find(id);
-                    if (!this.panel.canAddGoujian(object)) {
+                    if (!this.panel.canCheckGoujian(object)) {
                         break;
                     }
                     this.panel.baogaoObject.setJianceishijian(object.getCsrq());

@@ -5,14 +5,14 @@ import java.awt.event.MouseEvent;
 
 final class ObjectPressAdapter extends MouseAdapter {
 	
-	private GoujianDisplayController controller;
+	private BaogaoController controller;
 	
-	ObjectPressAdapter(GoujianDisplayController controller) {
+	ObjectPressAdapter(BaogaoController controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		controller.onObjectPress(e);
+		controller.showBaogaoMenu(e);
 	}
 }

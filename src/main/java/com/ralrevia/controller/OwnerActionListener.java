@@ -13,6 +13,6 @@ final class OwnerActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        this.controller.ownerActionPerformed(e);
+        this.controller.moveSelectedRows(e);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrevia.controller;
 
+import com.ralrevia.object.CrackObject;
 import com.ralrevia.object.GongChengObject;
 import com.ralrevia.object.GoujianObject;
 import com.jalvonor.HtyObjectPropertyChangeListener;
@@ -41,7 +42,19 @@ final class PhoneImportTask extends ProgressTask {
 			String deviceCode = CrackDeviceReader
 					.getInstance().readActivationCode();
 			setMessage("检测成功，设备编号：" + deviceCode + "，请从手机APP发送数据至电脑...");
+			return receiveComponents();
+		} catch (Exception e) {
+			if (!controller.finished) {
+				BaogaoRegistry.showError(e.getMessage());
+			}
+		} finally {
+			SerialPortClient.getInstance().close();
+		}
+		return null;
+	}
 
+	// 激活之后：接收构件数"gjsl:N"和N个构件，回复"--OK--"
+	final List receiveComponents() throws Exception {
 			String firstLine = controller.readMessage();
 			int count = 0;
 			if (firstLine.startsWith("gjsl:")) {
@@ -71,6 +84,7 @@ final class PhoneImportTask extends ProgressTask {
 				g.setGjlx(jo.optInt("gjlx"));
 				g.setJcfs(jo.optInt("smlx"));// 扫描类型
 				g.setBianhao(jo.optString("bianhao"));
+				g.setCracks(new ArrayList<CrackObject>());
 
 				g.setId(GoujianManager.getInstance().nextId());
 				if (StringUtils.isBlank(g.getBianhao())) {
@@ -86,14 +100,6 @@ final class PhoneImportTask extends ProgressTask {
 			CrackDeviceReader.getInstance().sendRaw(b);
 			setMessage("导入完成");
 			return list;
-		} catch (Exception e) {
-			if (!controller.finished) {
-				BaogaoRegistry.showError(e.getMessage());
-			}
-		} finally {
-			SerialPortClient.getInstance().close();
-		}
-		return null;
 	}
 
 	@Override

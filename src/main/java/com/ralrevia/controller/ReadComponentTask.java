@@ -30,7 +30,7 @@ final class ReadComponentTask extends ProgressTask {
 	private List readComponents() {
 		setMessage("正在读取构件信息");
 		List goujians = new ArrayList();
-		if (endIndex < startIndex) {
+		if (endIndex > startIndex) {
 			setProgress(0, 0, endIndex - startIndex);
 		}
 		try {

@@ -49,7 +49,8 @@ public class ReportSettingController implements ActionListener,ItemListener {
 		
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
 		File file = new File("report");
-		String[] fileNames = file.list();
+		// 只列出模板目录，report/下的文件是外文版本的模板
+		String[] fileNames = file.list((dir, name) -> new File(dir, name).isDirectory());
 		Arrays.sort(fileNames);
 		for(int i=0; i<fileNames.length; i++){
 			model.addElement(fileNames[i]);

@@ -13,6 +13,6 @@ final class SecondaryActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        this.controller.secondaryActionPerformed(e);
+        this.controller.moveTreeSelection(e);
     }
 }

@@ -5,14 +5,14 @@ import java.awt.event.MouseEvent;
 
 final class SelectionPressAdapter extends MouseAdapter {
 	
-	private GoujianDisplayController controller;
+	private BaogaoController controller;
 	
-	SelectionPressAdapter(GoujianDisplayController controller) {
+	SelectionPressAdapter(BaogaoController controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		controller.onObjectPress(e);
+		controller.showBaogaoMenu(e);
 	}
 }

@@ -5,15 +5,15 @@ import javax.swing.event.TableModelListener;
 
 final class TableModelRefreshListener implements TableModelListener {
 	
-	private GoujianDisplayController controller;
+	private BaogaoController controller;
 	
-	TableModelRefreshListener(GoujianDisplayController controller) {
+	TableModelRefreshListener(BaogaoController controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public final void tableChanged(TableModelEvent e) {
-		controller.tableChanged(e);
+		controller.onTableChanged(e);
 	}
 
 }

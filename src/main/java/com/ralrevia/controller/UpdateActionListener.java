@@ -22,8 +22,8 @@ final class UpdateActionListener implements ActionListener {
 		}
 		controller.dialog.updateButton.setEnabled(false);
 		controller.dialog.refreshButton.setEnabled(false);
-		String url = "http://updates.example:8080/update/csy/{htyxh}/patch_{version}".replace("{htyxh}", controller.deviceNumber).replace("{version}", controller.latestVersion);
-		controller.updateTask = new PatchDownloadTask(controller.dialog, controller.latestVersion, url, controller.deviceId);
+		String url = System.getProperty("csy.patch.url", "http://updates.example:8080") + "/update/csy/{htyxh}/patch_{version}".replace("{htyxh}", controller.deviceNumber).replace("{version}", controller.latestVersion);
+		controller.updateTask = new HtyUpgradeWorker(controller.dialog, controller.latestVersion, url, controller.deviceId);
 		HtyclientView.getView().getContext().getTaskService().execute(controller.updateTask);
 	}
 }

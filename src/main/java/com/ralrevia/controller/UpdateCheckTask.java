@@ -44,8 +44,8 @@ final class UpdateCheckTask extends ProgressTask {
 				UpdateController.log.debug("仪器编号：" + sns[1]);
 			}
 			
-			controller.deviceNumber = sns[0];
-			about = sns[2];
+			controller.deviceNumber = sns[1];
+			about = sns[0];
 		} catch (Exception e) {
 			BaogaoRegistry.showError(e.getMessage());
 			return null;
@@ -58,7 +58,7 @@ final class UpdateCheckTask extends ProgressTask {
 		HttpURLConnection conn = null;
 		InputStream input = null;
 		try {
-			url = new URL("http://updates.example:8080/update/csy/{htyxh}/version.txt".replace("{htyxh}", controller.deviceNumber));
+			url = new URL(System.getProperty("csy.patch.url", "http://updates.example:8080") + "/update/csy/{htyxh}/version.txt".replace("{htyxh}", controller.deviceNumber));
 			System.out.println("服务器地址：" + url.toString());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();

@@ -20,7 +20,7 @@ public class UpdateController implements PropertyChangeListener {
 	String deviceId = null;
 	
 	ResourceBundle bundle;
-	PatchDownloadTask updateTask = null;
+	HtyUpgradeWorker updateTask = null;
 	
 	public UpdateController() {
 		dialog = new UpdateHtyDialog(HtyclientView.getView().getFrame(), true);

@@ -14,7 +14,7 @@ final class WtbhSelectionListener implements ListSelectionListener {
 
 	@Override
 	public final void valueChanged(ListSelectionEvent e) {
-		if (e.getValueIsAdjusting()) {
+		if (!e.getValueIsAdjusting()) {
 			int row = controller.dialog.wtbhTable.getSelectedRow();
 			if (row != -1) {
 				String wtbh = (String) controller.dialog.wtbhTable.getValueAt(row, 0);

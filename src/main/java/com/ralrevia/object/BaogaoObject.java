@@ -97,7 +97,7 @@ public class BaogaoObject implements Serializable
 	 * 获得选择的构件信息及其顺序，以便显示时顺序保持不变
 	 * @return
 	 */
-	public List getObjectOrder() {
+	public List<Integer> getObjectOrder() {
 		return objectOrder;
 	}
 

@@ -16,10 +16,10 @@ public class CrackObject implements Serializable
 	public void setBh(String bh) {
 		this.bh = bh;
 	}
-	public List getCedianList() {
+	public List<CedianObject> getCedianList() {
 		return cedianList;
 	}
-	public void setCedianList(List cedianList) {
+	public void setCedianList(List<CedianObject> cedianList) {
 		this.cedianList = cedianList;
 	}
 	public Integer getZdsd() {

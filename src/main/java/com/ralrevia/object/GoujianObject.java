@@ -68,11 +68,11 @@ public class GoujianObject implements Serializable,Cloneable{
 	public static final String GCQX_CECS="CECS 21";
 
 	
-    public List getCracks() {
+    public List<CrackObject> getCracks() {
         return cracks;
     }
 
-    public void setCracks(List cracks) {
+    public void setCracks(List<CrackObject> cracks) {
         this.cracks = cracks;
     }
 

@@ -1,0 +1,221 @@
+package com.jalvonor.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import com.jalvonor.Csyclient;
+import com.jalvonor.HtyclientView;
+import com.jalvonor.UiDriver;
+import com.jalvonor.object.TreeMenuObject;
+import com.ralrevia.object.BaogaoObject;
+import com.ralrevia.object.CedianObject;
+import com.ralrevia.object.CrackObject;
+import com.ralrevia.object.GoujianObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.ByteCodec;
+import unnamed.ByteFormatter;
+import unnamed.GoujianManager;
+import unnamed.HexCodec;
+
+/** The project file jobs in the order a user does them, then the file formats they rest on. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GjyFileManagerTest {
+	private static File dir;
+	private static File saved;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		UiDriver.start();
+		dir = Files.createTempDirectory("Projects").toFile();
+		saved = new File(dir, "saved.xcsy");
+	}
+
+	private static String text(String key) {
+		return HtyclientView.getView().getResource(key);
+	}
+
+	private static int count() {
+		return GoujianManager.getInstance().countActive();
+	}
+
+	/** job 2: the project file given at start is opened into the tree */
+	@Test
+	public void job2StartWithProjectFile() {
+		assumeTrue(UiDriver.launchedHere && UiDriver.startupFile.equals(GjyFileManager.currentFile));
+		assertEquals(4, count());
+		assertEquals(1, BaogaoRegistry.getInstance().size());
+		assertEquals("sample.xcsy", TreeMenuObject.TREE_MENU_WLJ.toString());
+		assertEquals(4, ((javax.swing.tree.TreeNode) ProjectTreePanel.getInstance().tree.getModel().getRoot())
+				.getChildAt(1).getChildCount());
+	}
+
+	/** job 3: Open replaces the project with the chosen file */
+	@Test
+	public void job3OpenReplacesTheProject() throws Exception {
+		File file = UiDriver.copySample(new File(dir, "open.xcsy"));
+		if (count() > 0) {
+			UiDriver.action("open", 1, file); // not saving the old project first
+		} else {
+			UiDriver.action("open", file);
+		}
+		assertEquals(file, GjyFileManager.currentFile);
+		assertEquals(4, count());
+		assertEquals(1, BaogaoRegistry.getInstance().size());
+		assertEquals("open.xcsy", TreeMenuObject.TREE_MENU_WLJ.toString());
+	}
+
+	/** job 4: Save as writes the whole project: components, cracks, points and reports */
+	@Test
+	public void job4SaveAsWritesTheProjectFile() throws Exception {
+		List<Object> shown = UiDriver.action("saveAs", saved, 0);
+		assertEquals(Arrays.asList((Object) text("common.save.success")), shown);
+		assertEquals(saved, GjyFileManager.currentFile);
+		byte[] head = new byte[10];
+		System.arraycopy(Files.readAllBytes(saved.toPath()), 0, head, 0, 10);
+		assertEquals("GJYFORMAT0", new String(head));
+		assertSameProject(GjyFileManager.readMap(saved));
+	}
+
+	/** job 5: Merge refuses the open file and appends another project's components with new numbers */
+	@Test
+	public void job5MergeAppendsComponents() throws Exception {
+		List<Object> shown = UiDriver.action("mergeGoujian", saved, 0);
+		assertEquals(Arrays.asList((Object) text("gj.merge.same.file")), shown);
+		assertEquals(4, count());
+
+		UiDriver.action("mergeGoujian", UiDriver.copySample(new File(dir, "other.xcsy")), 0);
+		assertEquals(8, count());
+		GoujianObject last = (GoujianObject) GoujianManager.getInstance().getItems().get(7);
+		assertEquals(Integer.valueOf(8), last.getId());
+		assertEquals("008", last.getBianhao());
+	}
+
+	/** job 6: leaving asks to save: No leaves, Cancel stays, Yes saves and leaves */
+	@Test
+	public void job6ExitAsksToSave() throws Exception {
+		assertTrue(exitAnswered(1));
+		assertFalse(exitAnswered(2));
+		assertEquals(4, ((List<?>) GjyFileManager.readMap(saved).get("goujian")).size());
+		assertTrue(exitAnswered(0, 0));
+		assertEquals(8, ((List<?>) GjyFileManager.readMap(saved).get("goujian")).size());
+	}
+
+	private static boolean exitAnswered(Object... answers) throws Exception {
+		final boolean[] result = new boolean[1];
+		UiDriver.run(new Runnable() {
+			public void run() {
+				result[0] = Csyclient.getApp().canExit(null);
+			}
+		}, answers);
+		return result[0];
+	}
+
+	/** job 4: an empty project is not saved, the user is told why */
+	@Test
+	public void job7SavingAnEmptyProjectShowsTheError() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ProjectTreePanel.getInstance().reset();
+			}
+		});
+		long length = saved.length();
+		assertEquals(Arrays.asList((Object) text("common.save.error.empty")), UiDriver.action("save", 0));
+		assertEquals(Arrays.asList((Object) text("common.save.error.empty")), UiDriver.action("saveAs", 0));
+		assertEquals(length, saved.length());
+	}
+
+	/** older project files: a serialized map, plain or as hex text (starting with "aced") */
+	@Test
+	public void plainAndHexSerializedFilesAreRead() throws Exception {
+		Map<String, List<?>> map = new HashMap<String, List<?>>();
+		map.put("goujian", Arrays.asList(component()));
+		map.put("baogao", new ArrayList<BaogaoObject>());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(map);
+
+		File plain = new File(dir, "plain.xcsy");
+		Files.write(plain.toPath(), bytes.toByteArray());
+		File hex = new File(dir, "hex.xcsy");
+		Files.write(hex.toPath(), ByteFormatter.encode(bytes.toByteArray()));
+		assertTrue(new String(Files.readAllBytes(hex.toPath())).startsWith("aced"));
+
+		for (File f : new File[] { plain, hex }) {
+			GoujianObject g = (GoujianObject) ((List<?>) GjyFileManager.readMap(f).get("goujian")).get(0);
+			CedianObject point = g.getCracks().get(0).getCedianList().get(0);
+			assertEquals("B9", g.getGjmc());
+			assertArrayEquals(new Double[] { 61.5, 80.0, 99.5, 120.0 }, point.getSshiz());
+		}
+	}
+
+	/** one hex encoding (lower case) for every codec, read back in either case */
+	@Test
+	public void hexCodecsAgree() {
+		byte[] data = { 0x00, 0x7f, (byte) 0xac, (byte) 0xed };
+		assertEquals("007faced", HexCodec.toHex(data));
+		assertEquals("007faced", ByteFormatter.toHexString(data));
+		assertEquals("007faced", new String(ByteCodec.encode(data)));
+		assertArrayEquals(data, ByteFormatter.toBytes("007FACED"));
+		assertArrayEquals(data, ByteCodec.decode("007faced"));
+	}
+
+	private static GoujianObject component() {
+		CedianObject point = new CedianObject();
+		point.setBh("1");
+		Double[] times = { 61.5, 80.0, 99.5, 120.0 };
+		System.arraycopy(times, 0, point.getSshiz(), 0, 4);
+		CrackObject crack = new CrackObject();
+		crack.setBh("1");
+		crack.setCedianList(new ArrayList<CedianObject>(Arrays.asList(point)));
+		GoujianObject g = new GoujianObject();
+		g.setId(1);
+		g.setGjmc("B9");
+		g.setCracks(new ArrayList<CrackObject>(Arrays.asList(crack)));
+		return g;
+	}
+
+	private static void assertSameProject(Map<?, ?> map) {
+		List<?> items = GoujianManager.getInstance().getItems();
+		List<?> read = (List<?>) map.get("goujian");
+		assertEquals(items.size(), read.size());
+		for (int i = 0; i < items.size(); i++) {
+			GoujianObject a = (GoujianObject) items.get(i);
+			GoujianObject b = (GoujianObject) read.get(i);
+			assertEquals(a.getBianhao(), b.getBianhao());
+			assertEquals(a.getGjmc(), b.getGjmc());
+			assertEquals(a.getCracksSize(), b.getCracksSize());
+			for (int j = 0; j < a.getCracksSize(); j++) {
+				CrackObject ca = a.getCracks().get(j);
+				CrackObject cb = b.getCracks().get(j);
+				assertEquals(ca.getBh(), cb.getBh());
+				assertEquals(ca.getCds(), cb.getCds());
+				for (int k = 0; k < ca.getCds(); k++) {
+					assertArrayEquals(ca.getCedianList().get(k).getSshiz(), cb.getCedianList().get(k).getSshiz());
+				}
+			}
+		}
+		List<?> reports = (List<?>) map.get("baogao");
+		assertEquals(BaogaoRegistry.getInstance().size(), reports.size());
+		assertEquals(((BaogaoObject) BaogaoRegistry.getInstance().getList().get(0)).getBaogaobianhao(),
+				((BaogaoObject) reports.get(0)).getBaogaobianhao());
+	}
+}

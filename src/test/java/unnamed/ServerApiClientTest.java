@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.jalvonor.util.HttpClientUtil;
+import com.ralrevia.object.ApiResult;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ServerApiClientTest {
+
+	@BeforeClass
+	public static void stub() throws Exception {
+		WebStubSupport.startStub();
+	}
+
+	@Test
+	public void httpClientUtilKeepsTheTokenAndRejectsBadStatus() {
+		HttpClientUtil.authToken = null;
+		HttpClientUtil.setBaseUrl(WebStubSupport.url + "/app");
+		assertTrue(HttpClientUtil.post("", HttpClientUtil.buildUrl("entrustNos")).contains("\"success\":false"));
+
+		HttpClientUtil.post("username=admin&password=123456", HttpClientUtil.buildUrl("login"));
+		assertNotNull(HttpClientUtil.authToken);
+		assertTrue(HttpClientUtil.post("", HttpClientUtil.buildUrl("entrustNos")).contains("WT2024-002"));
+
+		try {
+			HttpClientUtil.post("", HttpClientUtil.buildUrl("nosuch"));
+			fail();
+		} catch (RequestException e) {
+			// 非 200 的响应
+		}
+	}
+
+	@Test
+	public void failuresComeBackAsFailedResults() {
+		ServerApiClient client = new ServerApiClient();
+		HttpClientUtil.setBaseUrl(WebStubSupport.url + "/app");
+		ApiResult res = client.login("admin", "wrong");
+		assertFalse(res.isSuccessful());
+		assertEquals("用户名或密码错误", res.getMsg());
+
+		assertTrue(client.login("admin", "123456").isSuccessful());
+		res = client.queryComponents("WT-NONE");
+		assertFalse(res.isSuccessful());
+		assertEquals("委托编号不存在", res.getMsg());
+
+		HttpClientUtil.setBaseUrl("http://127.0.0.1:9/app");
+		res = client.fetchEntrustNos();
+		assertFalse(res.isSuccessful());
+		assertEquals("无法连接服务器", res.getMsg());
+	}
+}
