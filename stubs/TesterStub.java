@@ -1,15 +1,15 @@
 // Stand-in for the crack-depth tester and the phone data module, on the far end of a serial line (a socat pty), answering from a data file.
 //
 // Run: java -cp <org.json jar> stubs/TesterStub.java <pty path> <data file>   (prints "ready" once the pty is open)
-// Pair: socat pty,raw,echo=0,link=/tmp/ttyA pty,raw,echo=0,link=/tmp/ttyB ; the program opens ttyA (-Dgnu.io.rxtx.SerialPorts=/tmp/ttyA),
-// this stand-in ttyB. Data file (see stubs/tester-data.json): version, model, id[3], structures[name, number, date,
+// Pair: socat pty,raw,echo=0,link=ttyA pty,raw,echo=0,link=ttyB ; the program opens ttyA (-Dgnu.io.rxtx.SerialPorts=<full path
+// of ttyA>), this stand-in ttyB. Data file (see stubs/tester-data.json): version, model, id[3], structures[name, number, date,
 // standard, interval, samples, lss, cracks[no, speed (km/s), width, start, step, points[no, time, amplitude, delay, gain,
 // threshold, sshiz[4] (us), jssd[4], bf, depth, wave[samples]]]], phone[components as the phone app sends them].
 // Speaks: probe byte 'W' -> 'W'; long frames '@' len(total, 2 bytes) cmd data sum(all) ('0' probe, '2' version, '4' model,
 // '6' id, 'R' structure, 'S' crack, 'T' point, 'U' waveform, 0x61/0x63/0x64/0x65 firmware upgrade); short frames '@'
 // len(after the length) cmd data sum(without '@') ('F' version, 'D' structure count, 'R' structure summary).
 // Commands on standard input: "phone" sends "gjsl:N" and the N phone components (XOR key, CR LF); "drop N" leaves the next
-// N frames unanswered.
+// N frames unanswered; "delay MS" answers each frame MS milliseconds late.
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -31,7 +31,7 @@ public class TesterStub {
 	static final byte[] KEY = "SDJNLRKJ".getBytes(StandardCharsets.US_ASCII);
 	static JSONObject data;
 	static OutputStream out;
-	static volatile int drop;
+	static volatile int drop, delay;
 	static ByteArrayOutputStream raw = new ByteArrayOutputStream();
 	static int upgradeSize, upgradeReceived, upgradePack;
 
@@ -76,6 +76,8 @@ public class TesterStub {
 						message(phone.getJSONObject(i).toString());
 				} else if (line.startsWith("drop ")) {
 					drop = Integer.parseInt(line.substring(5).trim());
+				} else if (line.startsWith("delay ")) {
+					delay = Integer.parseInt(line.substring(6).trim());
 				}
 			}
 		} catch (IOException e) {
@@ -135,6 +137,11 @@ public class TesterStub {
 			drop--;
 			System.out.println("dropped");
 			return;
+		}
+		try {
+			Thread.sleep(delay);
+		} catch (InterruptedException e) {
+			// 不再等待
 		}
 		if (shortFrame)
 			shortCommand(b);

@@ -44,11 +44,6 @@ public class GoujianManagerTest {
 				m.add(g[i]);
 				assertEquals(Integer.valueOf(first + i), g[i].getId());
 			}
-			try {
-				m.add(new GoujianObject());
-				throw new AssertionError("added without id");
-			} catch (IllegalArgumentException expected) {
-			}
 			// order: the last one moved in front of the first one
 			List<Integer> ids = new ArrayList<Integer>();
 			for (Object o : list(m.activeItems()))

@@ -1,7 +1,8 @@
 package unnamed;
 
-import com.jalvonor.Csyclient;
 import com.jalvonor.HtyclientView;
+import com.jalvonor.UiDriver;
+import com.jalvonor.object.TreeMenuObject;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,13 +13,18 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * 测试用：启动 stubs/WebServerStub（数据为 stubs/webdata 的副本）和程序本身，操作弹出的窗口。
@@ -51,13 +57,10 @@ public final class WebStubSupport {
 	/** 从程序自己的入口启动（只一次），启动时的更新检查连到一个没有服务的端口 */
 	public static void startApp() throws Exception {
 		startStub();
-		synchronized (WebStubSupport.class) {
-			if (HtyclientView.getView() == null) {
-				System.setProperty("csy.update.url", "http://127.0.0.1:9");
-				Csyclient.main(new String[0]);
-			}
+		if (HtyclientView.getView() == null) {
+			System.setProperty("csy.update.url", "http://127.0.0.1:9");
 		}
-		waitFor(() -> HtyclientView.getView() != null && HtyclientView.getView().getFrame().isShowing());
+		UiDriver.start();
 	}
 
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -116,5 +119,19 @@ public final class WebStubSupport {
 
 	public static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** 项目树中各节点的对象 */
+	public static List<Object> treeObjects() {
+		List<Object> list = new ArrayList<Object>();
+		JTree tree = WebStubSupport.find(HtyclientView.getView().getFrame(), JTree.class, null);
+		Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
+		while (e.hasMoreElements()) {
+			Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+			if (o instanceof TreeMenuObject) {
+				list.add(((TreeMenuObject) o).getMenuObject());
+			}
+		}
+		return list;
 	}
 }

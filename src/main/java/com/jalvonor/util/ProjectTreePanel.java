@@ -449,5 +449,7 @@ public final class ProjectTreePanel {
 		HtyclientView.getView().setCanAddCrack(isGoujian);
 		HtyclientView.getView().setCanDeleteBaogao(isBaogao);
 		HtyclientView.getView().setCanPrintVeiw(isBaogao);
+		HtyclientView.getView().setCanRestoreGoujian(false);
+		HtyclientView.getView().setCanClearGoujian(false);
 	}
 }

@@ -124,6 +124,8 @@ public final class ImportController extends WindowAdapter implements ActionListe
 				port = reader.findPort();
 			}
 			if (port == null) {
+				// 没有找到仪器
+				setMessage(HtyclientView.getView().getResource("gj.import_result_no_device"));
 				return null;
 			}
 			baudRate = highSpeed ? 1382400 : 115200;
@@ -143,9 +145,7 @@ public final class ImportController extends WindowAdapter implements ActionListe
 
 		@Override
 		protected void succeeded(Object result) {
-			if (result == null) {
-				importDialog.messageLabel.setText(HtyclientView.getView().getResource("gj.import_result_no_device"));
-			} else {
+			if (result != null) {
 				importDialog.versionLabel.setText(version);
 				importDialog.typeLabel.setText(deviceType);
 				importDialog.codeLabel.setText(deviceCode);

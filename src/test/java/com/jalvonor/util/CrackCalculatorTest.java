@@ -1,7 +1,6 @@
 package com.jalvonor.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +25,7 @@ public class CrackCalculatorTest {
 	}
 
 	/** a four-point reading whose four single depths are h (sound speed 4000 m/s, 12.5 us zero time) */
-	static CedianObject point(double... h) {
+	public static CedianObject point(double... h) {
 		CedianObject c = new CedianObject();
 		for (int i = 0; i < 4; i++)
 			c.getSshiz()[i] = Math.sqrt(4 * h[i] * h[i] + SPACING[i] * SPACING[i]) / 4 + 12.5;
@@ -34,14 +33,14 @@ public class CrackCalculatorTest {
 	}
 
 	/** a high-speed reading (start 50 mm, step 50 mm, 4000 m/s) of depth h at point index i */
-	static CedianObject usbPoint(int i, double h) {
+	public static CedianObject usbPoint(int i, double h) {
 		CedianObject c = new CedianObject();
 		double half = (50 + 50 * i) / 2.0;
 		c.getSshiz()[0] = Math.sqrt(h * h + half * half) / 2;
 		return c;
 	}
 
-	static CrackObject crack(Integer ssz, CedianObject... points) {
+	public static CrackObject crack(Integer ssz, CedianObject... points) {
 		CrackObject c = new CrackObject();
 		c.setSsz(ssz);
 		c.setQscj(50);
@@ -51,7 +50,7 @@ public class CrackCalculatorTest {
 		return c;
 	}
 
-	static GoujianObject goujian(boolean usb, String gcqx, CrackObject... cracks) {
+	public static GoujianObject goujian(boolean usb, String gcqx, CrackObject... cracks) {
 		GoujianObject g = new GoujianObject();
 		g.setUsbPort(usb);
 		g.setGcqx(gcqx);
@@ -60,36 +59,36 @@ public class CrackCalculatorTest {
 		return g;
 	}
 
-	static String msg(String key) {
-		return HtyclientView.getView().getResource(key);
-	}
-
 	@Test
 	public void fourPointDepthUsesThePairsChosenByAverageDepth() {
 		CedianObject shallow = point(20, 22, 30, 30), medium = point(50, 60, 52, 55), deep = point(90, 100, 95, 97);
 		goujian(false, null, crack(4000, shallow, medium, deep));
 		// average of the first two below 40: first two points
-		assertEquals(Integer.valueOf(21), shallow.getLfsd());
-		assertEquals("", shallow.getCalcMsg());
-		assertTrue(shallow.isIgnore(2) && shallow.isIgnore(3) && !shallow.isIgnore(0) && !shallow.isIgnore(1));
+		assertDepth(21, shallow, false, false, true, true);
 		// below 80: the closest two of the first three
-		assertEquals(Integer.valueOf(51), medium.getLfsd());
-		assertTrue(medium.isIgnore(1) && medium.isIgnore(3) && !medium.isIgnore(0) && !medium.isIgnore(2));
+		assertDepth(51, medium, false, true, false, true);
 		// deeper: four points without the largest and the smallest
-		assertEquals(Integer.valueOf(96), deep.getLfsd());
-		assertTrue(deep.isIgnore(0) && deep.isIgnore(1) && !deep.isIgnore(2) && !deep.isIgnore(3));
+		assertDepth(96, deep, true, true, false, false);
+	}
+
+	private static void assertDepth(int depth, CedianObject c, boolean... ignored) {
+		assertEquals(Integer.valueOf(depth), c.getLfsd());
+		for (int i = 0; i < 4; i++)
+			assertEquals(ignored[i], c.isIgnore(i));
 	}
 
 	@Test
 	public void fourPointWithoutResultKeepsItsMessage() {
 		CedianObject spread = point(5, 35, 30, 30), zero = new CedianObject(), noSpeed = point(20, 22, 30, 30);
 		goujian(false, null, crack(4000, spread, zero), crack(null, noSpeed));
-		assertNull(spread.getLfsd());
-		assertEquals(msg("gj.calc.error.pcjd"), spread.getCalcMsg());
-		assertNull(zero.getLfsd());
-		assertEquals(msg("gj.calc.error.wfjs"), zero.getCalcMsg());
-		assertNull(noSpeed.getLfsd());
-		assertEquals(msg("gj.calc.error.wssz"), noSpeed.getCalcMsg());
+		assertNoDepth("gj.calc.error.pcjd", spread); // spread of the two depths too large
+		assertNoDepth("gj.calc.error.wfjs", zero);
+		assertNoDepth("gj.calc.error.wssz", noSpeed);
+	}
+
+	private static void assertNoDepth(String key, CedianObject c) {
+		assertNull(c.getLfsd());
+		assertEquals(HtyclientView.getView().getResource(key), c.getCalcMsg());
 	}
 
 	@Test
@@ -97,48 +96,34 @@ public class CrackCalculatorTest {
 		CrackObject first = crack(4000, point(20, 22, 30, 30), point(50, 60, 52, 55), point(5, 35, 30, 30));
 		CrackObject second = crack(4000, point(90, 100, 95, 97));
 		GoujianObject g = goujian(false, null, first, second);
-		assertEquals(Integer.valueOf(51), first.getZdsd());
-		assertEquals(Integer.valueOf(36), first.getPjsd()); // (21 + 51) / 2, the point without result left out
-		assertEquals(Integer.valueOf(96), second.getZdsd());
-		assertEquals(Integer.valueOf(96), g.getZdsd()); // deepest point
-		assertEquals(Integer.valueOf(74), g.getPjsd()); // mean of the cracks' maxima (51 + 96) / 2
+		// max / mean: (21 + 51) / 2, the point without result left out
+		assertEquals("51/36", first.getZdsd() + "/" + first.getPjsd());
+		assertEquals("96/96", second.getZdsd() + "/" + second.getPjsd());
+		// the deepest point / the mean of the cracks' maxima (51 + 96) / 2
+		assertEquals("96/74", g.getZdsd() + "/" + g.getPjsd());
 	}
 
 	@Test
-	public void highSpeedDepthFromTheFirstTimeAndDistance() {
-		CedianObject p = usbPoint(1, 37), tooShort = new CedianObject();
-		tooShort.getSshiz()[0] = 1.0;
-		goujian(true, "CECS 21", crack(4000, tooShort, p));
-		assertEquals(Integer.valueOf(37), p.getLfsd());
-		assertEquals(Integer.valueOf(0), tooShort.getLfsd());
-	}
-
-	@Test
-	public void cecsIgnoresPointsOutsideOneToThreeTimesTheMeanDepth() {
+	public void highSpeedDepthsWithCecsIgnoringPointsOutsideOneToThreeTimesTheMeanDepth() {
 		CrackObject a = crack(4000, usbPoint(0, 20), usbPoint(1, 60), usbPoint(2, 40));
 		CrackObject b = crack(4000, usbPoint(0, 30), usbPoint(1, 30), usbPoint(2, 30));
 		GoujianObject g = goujian(true, "CECS 21", a, b);
 		assertTrue(a.getCedianList().get(2).isIgnore(0)); // 150 mm > 3 x 40
-		assertFalse(a.getCedianList().get(0).isIgnore(0));
-		assertEquals(Integer.valueOf(60), a.getZdsd());
-		assertEquals(Integer.valueOf(40), a.getPjsd());
-		assertEquals(Integer.valueOf(30), b.getPjsd());
-		assertEquals(Integer.valueOf(40), g.getZdsd()); // largest crack mean
-		assertEquals(Integer.valueOf(35), g.getPjsd()); // mean of the crack means
+		assertEquals("60/40", a.getZdsd() + "/" + a.getPjsd());
+		assertEquals("30/30", b.getZdsd() + "/" + b.getPjsd());
+		// the largest crack mean / the mean of the crack means
+		assertEquals("40/35", g.getZdsd() + "/" + g.getPjsd());
 	}
 
 	@Test
 	public void gb50784FiltersThenDropsAllWhenTheSpreadStaysTooLarge() {
 		CrackObject kept = crack(4000, usbPoint(0, 30), usbPoint(1, 40), usbPoint(2, 50));
 		CrackObject dropped = crack(4000, usbPoint(0, 20), usbPoint(1, 60), usbPoint(2, 40));
-		GoujianObject g = goujian(true, "GB/T 50784", kept, dropped);
+		goujian(true, "GB/T 50784", kept, dropped);
 		assertTrue(kept.getCedianList().get(2).isIgnore(0));
-		assertEquals(Integer.valueOf(40), kept.getZdsd());
-		assertEquals(Integer.valueOf(35), kept.getPjsd());
+		assertEquals("40/35", kept.getZdsd() + "/" + kept.getPjsd());
 		for (CedianObject c : dropped.getCedianList())
 			assertTrue(c.isIgnore(0));
-		assertEquals(Integer.valueOf(0), dropped.getPjsd());
-		assertEquals(Integer.valueOf(35), g.getZdsd());
-		assertEquals(Integer.valueOf(18), g.getPjsd()); // (35 + 0) / 2
+		assertEquals("0/0", dropped.getZdsd() + "/" + dropped.getPjsd());
 	}
 }

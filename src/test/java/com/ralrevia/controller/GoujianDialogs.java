@@ -40,13 +40,11 @@ public final class GoujianDialogs {
 				final JOptionPane pane = w.isShowing() ? UiDriver.find(w, JOptionPane.class) : null;
 				if (pane != null) {
 					Object message = pane.getMessage();
-					edt(new Runnable() {
-						public void run() {
-							pane.setValue(option);
-						}
-					});
+					edt(() -> pane.setValue(option));
 					while (w.isShowing())
 						Thread.sleep(20);
+					edt(() -> {
+					}); // lets the code after the dialog finish
 					return message;
 				}
 			}

@@ -6,24 +6,21 @@ import static unnamed.WebStubSupport.answer;
 import static unnamed.WebStubSupport.click;
 import static unnamed.WebStubSupport.onEdt;
 import static unnamed.WebStubSupport.shown;
+import static unnamed.WebStubSupport.treeObjects;
 import static unnamed.WebStubSupport.waitFor;
 
 import com.jalvonor.HtyclientView;
 import com.jalvonor.object.SystemConfigObject;
-import com.jalvonor.object.TreeMenuObject;
 import com.jalvonor.util.ProjectTreePanel;
 import com.ralrevia.object.GoujianObject;
 import com.ralrevia.view.GoujianImportFromServerLogin;
 
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,18 +113,5 @@ public class ServerImportControllerTest {
 		assertEquals("123456", new String(again.passwordField.getPassword()));
 		click(again.cancelButton);
 		waitFor(() -> !again.isShowing());
-	}
-
-	private static List<Object> treeObjects() {
-		List<Object> list = new ArrayList<Object>();
-		JTree tree = WebStubSupport.find(HtyclientView.getView().getFrame(), JTree.class, null);
-		Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
-		while (e.hasMoreElements()) {
-			Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-			if (o instanceof TreeMenuObject) {
-				list.add(((TreeMenuObject) o).getMenuObject());
-			}
-		}
-		return list;
 	}
 }
