@@ -32,8 +32,15 @@ public final class UiDriver {
 			launchedHere = true;
 			Csyclient.main(new String[] { startupFile.getPath() });
 		}
-		for (int i = 0; i < 300 && (HtyclientView.getView() == null || !HtyclientView.getView().getFrame().isShowing()); i++) {
+		// the frame is asked for on the event thread only: the view creates it there, on first use
+		final boolean[] up = new boolean[1];
+		for (int i = 0; i < 300 && !up[0]; i++) {
 			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					up[0] = HtyclientView.getView() != null && HtyclientView.getView().getFrame().isShowing();
+				}
+			});
 		}
 		idle();
 	}
