@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** copy modes of the project info: all following, up to a chosen one, the next N */
+/** 工程信息的复制方式：后面全部、到选定的构件为止、后面N个 */
 public class GoujianCopyControllerTest {
 	private final List<GoujianObject> list = new ArrayList<GoujianObject>();
 	private final GoujianCopyController[] controller = new GoujianCopyController[1];

@@ -20,7 +20,7 @@ public class GoujianManagerTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		UiDriver.start(); // the manager updates the main window's actions
+		UiDriver.start(); // 构件管理会更新主窗口的动作
 	}
 
 	private static List<Object> list(Iterator it) {
@@ -44,7 +44,7 @@ public class GoujianManagerTest {
 				m.add(g[i]);
 				assertEquals(Integer.valueOf(first + i), g[i].getId());
 			}
-			// order: the last one moved in front of the first one
+			// 顺序：最后一个移到第一个之前
 			List<Integer> ids = new ArrayList<Integer>();
 			for (Object o : list(m.activeItems()))
 				ids.add(((GoujianObject) o).getId());

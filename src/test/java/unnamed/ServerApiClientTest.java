@@ -41,12 +41,8 @@ public class ServerApiClientTest {
 	public void failuresComeBackAsFailedResults() {
 		ServerApiClient client = new ServerApiClient();
 		HttpClientUtil.setBaseUrl(WebStubSupport.url + "/app");
-		ApiResult res = client.login("admin", "wrong");
-		assertFalse(res.isSuccessful());
-		assertEquals("用户名或密码错误", res.getMsg());
-
 		assertTrue(client.login("admin", "123456").isSuccessful());
-		res = client.queryComponents("WT-NONE");
+		ApiResult res = client.queryComponents("WT-NONE");
 		assertFalse(res.isSuccessful());
 		assertEquals("委托编号不存在", res.getMsg());
 

@@ -51,10 +51,4 @@ final class PrintTask extends ProgressTask {
 	@Override
 	protected final void succeeded(Object result) {
     }
-
-	// 生成报告出错（如报告中没有构件）时提示
-	@Override
-	protected final void failed(Throwable cause) {
-		BaogaoRegistry.showError(cause.getMessage());
-	}
 }

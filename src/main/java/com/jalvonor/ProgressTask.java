@@ -25,7 +25,7 @@ public class ProgressTask  extends Task {
 		}
 	}
 	@Override
-	protected Object doInBackground() throws Exception {
+	protected Object doInBackground() {
 		// 默认不做任何事情
 		return null;
 	}

@@ -46,7 +46,7 @@ public class HtyclientViewTest {
 		view = HtyclientView.getView();
 	}
 
-	/** job 1: title, menus with texts, toolbar icons, status bar, tree nodes each showing their panel */
+	/** 任务1：标题、带文字的菜单、工具栏图标、状态栏，点击树的各节点显示其面板 */
 	@Test
 	public void mainWindowShowsMenusToolbarStatusBarAndTree() throws Exception {
 		ResourceBundle bundle = view.getResourceBundle();
@@ -93,14 +93,14 @@ public class HtyclientViewTest {
 		}
 	}
 
-	/** job 7: Help > About opens the about box */
+	/** 任务7：帮助-关于打开关于窗口 */
 	@Test
 	public void aboutOpensTheAboutBox() throws Exception {
 		List<Object> dialogs = UiDriver.action("showAboutBox", (Object) null);
 		assertTrue(dialogs.get(0) instanceof AboutDialog);
 	}
 
-	/** job 8: the chosen language is stored in csy.dat, where the next start reads it */
+	/** 任务8：选择的语言保存在csy.dat中，下次启动时读取 */
 	@Test
 	public void languageChoiceIsSavedInTheDatabase() throws Exception {
 		String before = SystemConfigManager.getInstance().getConfig().getLanguage();
@@ -117,7 +117,7 @@ public class HtyclientViewTest {
 		}
 	}
 
-	/** the settings row of the PARAM table, read past the program's cache */
+	/** PARAM表中的设置，不经程序的缓存直接读取 */
 	private static SystemConfigObject storedConfig() throws Exception {
 		Connection con = SqliteConnector.getConnection();
 		try {

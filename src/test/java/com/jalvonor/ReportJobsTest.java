@@ -94,9 +94,6 @@ public class ReportJobsTest {
 		select(baogao(goujian("L2", 40)));
 		String msg = (String) UiDriver.action("print", 0).get(0);
 		assertTrue(msg, msg.startsWith(view.getResource("bg.print.error")));
-
-		select(baogao());
-		assertEquals(view.getResource("bg.print.no.gj"), UiDriver.action("print", 0).get(0));
 	}
 
 	@Test

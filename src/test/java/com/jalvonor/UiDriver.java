@@ -16,12 +16,12 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Starts the program once per JVM and answers its modal dialogs the way a user would.
+ * 每个JVM启动一次程序，像用户一样回答它的模态对话框
  */
 public final class UiDriver {
-	/** true when this driver started the program (with the sample project as argument) */
+	/** 程序由本类启动（以示例项目为参数）时为true */
 	public static boolean launchedHere;
-	/** the sample project the program was started with */
+	/** 启动程序时的示例项目 */
 	public static File startupFile;
 
 	public static synchronized void start() throws Exception {
@@ -32,7 +32,7 @@ public final class UiDriver {
 			launchedHere = true;
 			Csyclient.main(new String[] { startupFile.getPath() });
 		}
-		// the frame is asked for on the event thread only: the view creates it there, on first use
+		// 只在事件线程上取主窗口：第一次使用时视图在那里创建它
 		final boolean[] up = new boolean[1];
 		for (int i = 0; i < 300 && !up[0]; i++) {
 			Thread.sleep(100);
@@ -45,7 +45,7 @@ public final class UiDriver {
 		idle();
 	}
 
-	/** a copy of the sample project (4 components with 2 cracks of 1 point each, 1 report) */
+	/** 示例项目的副本（4个构件，各2条裂缝、每条1个测点，1份报告） */
 	public static File copySample(File to) throws Exception {
 		InputStream in = UiDriver.class.getResourceAsStream("util/sample.xcsy");
 		try {
@@ -56,7 +56,7 @@ public final class UiDriver {
 		return to;
 	}
 
-	/** waits until the event queue and the program's tasks are done */
+	/** 等待事件队列和程序的任务都完成 */
 	public static void idle() throws Exception {
 		for (int i = 0; i < 3; i++) {
 			Thread.sleep(200);
@@ -70,7 +70,7 @@ public final class UiDriver {
 		}
 	}
 
-	/** runs an action of the main window */
+	/** 执行主窗口的动作 */
 	public static List<Object> action(String name, Object... answers) throws Exception {
 		final javax.swing.Action a = HtyclientView.getView().getActionMap().get(name);
 		return run(new Runnable() {
@@ -81,9 +81,8 @@ public final class UiDriver {
 	}
 
 	/**
-	 * Runs r on the event thread and answers each dialog it opens, in order: an Integer is the option chosen in an
-	 * option pane, a File is chosen in a file chooser, null closes the dialog. Returns the option panes' messages
-	 * (the dialog itself for other dialogs).
+	 * 在事件线程上执行r，并依次回答它打开的对话框：Integer为提示框中选择的选项，File为文件选择框中选择的文件，
+	 * null关闭对话框。返回各提示框的消息（其他对话框返回对话框本身）。
 	 */
 	public static List<Object> run(Runnable r, Object... answers) throws Exception {
 		final List<Object> seen = new ArrayList<Object>();
@@ -126,7 +125,7 @@ public final class UiDriver {
 		throw new AssertionError("no dialog opened");
 	}
 
-	/** the first component of the given type inside c */
+	/** c中第一个给定类型的组件 */
 	public static <T> T find(Component c, Class<T> type) {
 		if (type.isInstance(c)) {
 			return type.cast(c);

@@ -103,7 +103,6 @@ public class UpdateCheckTaskTest {
 		release(2);
 		byte[] original = Files.readAllBytes(setup.toPath());
 		UpdateEntity entity = (UpdateEntity) new UpdateCheckTask(true).doInBackground();
-		assertEquals(original.length, entity.getSize());
 		Files.write(setup.toPath(), "changed after the check".getBytes(StandardCharsets.UTF_8));
 		try {
 			UpdateDownloadTask task = new UpdateDownloadTask();

@@ -128,7 +128,7 @@ public final class ImportController extends WindowAdapter implements ActionListe
 				setMessage(HtyclientView.getView().getResource("gj.import_result_no_device"));
 				return null;
 			}
-			baudRate = highSpeed ? 1382400 : 115200;
+			baudRate = highSpeed ? 1382400 : 300;
 			try {
 				CrackDeviceReader.openPort(port, baudRate);
 				String[] info = highSpeed ? reader.readDeviceInfo() : reader.readVersionInfo();

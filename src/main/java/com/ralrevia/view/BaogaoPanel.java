@@ -81,6 +81,7 @@ public class BaogaoPanel extends JPanel {
 		jianceiyuanyin = combo(jc, "检测原因", "jianceiyuanyin");
 		jianceiyuanshijiluhao = combo(jc, "原始记录号", "jianceiyuanshijiluhao");
 		shiyanbianhao = combo(jc, "试验编号", "shiyanbianhao");
+		addField(jc, "检验报告", jianyanbaogao);
 		yiqixinghao = combo(jc, "仪器型号", "yiqixinghao");
 		yiqibianhao = combo(jc, "仪器编号", "yiqibianhao");
 		jiandingzhenghao = combo(jc, "检定证号", "jiandingzhenghao");

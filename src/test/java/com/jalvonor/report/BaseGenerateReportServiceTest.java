@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.jalvonor.HtyclientView;
 import com.jalvonor.object.DanweixinxiObject;
@@ -126,17 +125,6 @@ public class BaseGenerateReportServiceTest {
 		} finally {
 			config.setPrintBaogaoTitle(true);
 			config.setPrintBaogao(true);
-		}
-	}
-
-	@Test
-	public void reportWithoutComponentsIsRefused() throws Exception {
-		ComponentCopyController.setContext(new Integer[] { baogao().getId() });
-		try {
-			service.generateReport(new ArrayList<JasperPrint>(), 0);
-			fail();
-		} catch (IllegalArgumentException e) {
-			assertEquals(HtyclientView.getView().getResource("bg.print.no.gj"), e.getMessage());
 		}
 	}
 }

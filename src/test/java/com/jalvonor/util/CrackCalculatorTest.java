@@ -21,10 +21,10 @@ public class CrackCalculatorTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		UiDriver.start(); // the calculator's messages come from the program's bundle
+		UiDriver.start(); // 计算信息来自程序的资源文件
 	}
 
-	/** a four-point reading whose four single depths are h (sound speed 4000 m/s, 12.5 us zero time) */
+	/** 四点法测点，四个单点缝深为h（声速4000 m/s，零声时12.5 us） */
 	public static CedianObject point(double... h) {
 		CedianObject c = new CedianObject();
 		for (int i = 0; i < 4; i++)
@@ -32,7 +32,7 @@ public class CrackCalculatorTest {
 		return c;
 	}
 
-	/** a high-speed reading (start 50 mm, step 50 mm, 4000 m/s) of depth h at point index i */
+	/** 高速测点（起始测距50 mm，增量50 mm，4000 m/s），第i个测点，缝深h */
 	public static CedianObject usbPoint(int i, double h) {
 		CedianObject c = new CedianObject();
 		double half = (50 + 50 * i) / 2.0;
@@ -63,11 +63,11 @@ public class CrackCalculatorTest {
 	public void fourPointDepthUsesThePairsChosenByAverageDepth() {
 		CedianObject shallow = point(20, 22, 30, 30), medium = point(50, 60, 52, 55), deep = point(90, 100, 95, 97);
 		goujian(false, null, crack(4000, shallow, medium, deep));
-		// average of the first two below 40: first two points
+		// 前两个的平均值小于40：取前两个测点
 		assertDepth(21, shallow, false, false, true, true);
-		// below 80: the closest two of the first three
+		// 小于80：取前三个中最接近的两个
 		assertDepth(51, medium, false, true, false, true);
-		// deeper: four points without the largest and the smallest
+		// 更深：四个中去掉最大和最小
 		assertDepth(96, deep, true, true, false, false);
 	}
 
@@ -81,7 +81,7 @@ public class CrackCalculatorTest {
 	public void fourPointWithoutResultKeepsItsMessage() {
 		CedianObject spread = point(5, 35, 30, 30), zero = new CedianObject(), noSpeed = point(20, 22, 30, 30);
 		goujian(false, null, crack(4000, spread, zero), crack(null, noSpeed));
-		assertNoDepth("gj.calc.error.pcjd", spread); // spread of the two depths too large
+		assertNoDepth("gj.calc.error.pcjd", spread); // 两个缝深相差太大
 		assertNoDepth("gj.calc.error.wfjs", zero);
 		assertNoDepth("gj.calc.error.wssz", noSpeed);
 	}
@@ -96,10 +96,10 @@ public class CrackCalculatorTest {
 		CrackObject first = crack(4000, point(20, 22, 30, 30), point(50, 60, 52, 55), point(5, 35, 30, 30));
 		CrackObject second = crack(4000, point(90, 100, 95, 97));
 		GoujianObject g = goujian(false, null, first, second);
-		// max / mean: (21 + 51) / 2, the point without result left out
+		// 最大/平均：(21 + 51) / 2，无结果的测点不计
 		assertEquals("51/36", first.getZdsd() + "/" + first.getPjsd());
 		assertEquals("96/96", second.getZdsd() + "/" + second.getPjsd());
-		// the deepest point / the mean of the cracks' maxima (51 + 96) / 2
+		// 最深的测点/各裂缝最大值的平均 (51 + 96) / 2
 		assertEquals("96/74", g.getZdsd() + "/" + g.getPjsd());
 	}
 
@@ -111,7 +111,7 @@ public class CrackCalculatorTest {
 		assertTrue(a.getCedianList().get(2).isIgnore(0)); // 150 mm > 3 x 40
 		assertEquals("60/40", a.getZdsd() + "/" + a.getPjsd());
 		assertEquals("30/30", b.getZdsd() + "/" + b.getPjsd());
-		// the largest crack mean / the mean of the crack means
+		// 裂缝平均值的最大值/裂缝平均值的平均
 		assertEquals("40/35", g.getZdsd() + "/" + g.getPjsd());
 	}
 

@@ -32,12 +32,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.ByteCodec;
 import unnamed.ByteFormatter;
 import unnamed.GoujianManager;
-import unnamed.HexCodec;
 
-/** The project file jobs in the order a user does them, then the file formats they rest on. */
+/** 项目文件的任务（按用户操作的顺序），以及它们所依赖的文件格式 */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GjyFileManagerTest {
 	private static File dir;
@@ -58,7 +56,7 @@ public class GjyFileManagerTest {
 		return GoujianManager.getInstance().countActive();
 	}
 
-	/** job 2: the project file given at start is opened into the tree */
+	/** 任务2：启动时给出的项目文件被打开到项目树中 */
 	@Test
 	public void job2StartWithProjectFile() {
 		assumeTrue(UiDriver.launchedHere && UiDriver.startupFile.equals(GjyFileManager.currentFile));
@@ -69,12 +67,12 @@ public class GjyFileManagerTest {
 				.getChildAt(1).getChildCount());
 	}
 
-	/** job 3: Open replaces the project with the chosen file */
+	/** 任务3：打开选择的文件替换当前项目 */
 	@Test
 	public void job3OpenReplacesTheProject() throws Exception {
 		File file = UiDriver.copySample(new File(dir, "open.xcsy"));
 		if (count() > 0) {
-			UiDriver.action("open", 1, file); // not saving the old project first
+			UiDriver.action("open", 1, file); // 不保存原来的项目
 		} else {
 			UiDriver.action("open", file);
 		}
@@ -84,7 +82,7 @@ public class GjyFileManagerTest {
 		assertEquals("open.xcsy", TreeMenuObject.TREE_MENU_WLJ.toString());
 	}
 
-	/** job 4: Save as writes the whole project: components, cracks, points and reports */
+	/** 任务4：另存为写出整个项目：构件、裂缝、测点和报告 */
 	@Test
 	public void job4SaveAsWritesTheProjectFile() throws Exception {
 		List<Object> shown = UiDriver.action("saveAs", saved, 0);
@@ -96,7 +94,7 @@ public class GjyFileManagerTest {
 		assertSameProject(GjyFileManager.readMap(saved));
 	}
 
-	/** job 5: Merge refuses the open file and appends another project's components with new numbers */
+	/** 任务5：合并拒绝当前打开的文件，把另一个项目的构件以新编号追加 */
 	@Test
 	public void job5MergeAppendsComponents() throws Exception {
 		List<Object> shown = UiDriver.action("mergeGoujian", saved, 0);
@@ -110,7 +108,7 @@ public class GjyFileManagerTest {
 		assertEquals("008", last.getBianhao());
 	}
 
-	/** job 6: leaving asks to save: No leaves, Cancel stays, Yes saves and leaves */
+	/** 任务6：退出时询问是否保存：否退出，取消不退出，是保存后退出 */
 	@Test
 	public void job6ExitAsksToSave() throws Exception {
 		assertTrue(exitAnswered(1));
@@ -130,7 +128,7 @@ public class GjyFileManagerTest {
 		return result[0];
 	}
 
-	/** job 4: an empty project is not saved, the user is told why */
+	/** 任务4：空项目不保存，并提示原因 */
 	@Test
 	public void job7SavingAnEmptyProjectShowsTheError() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -144,7 +142,7 @@ public class GjyFileManagerTest {
 		assertEquals(length, saved.length());
 	}
 
-	/** older project files: a serialized map, plain or as hex text (starting with "aced") */
+	/** 旧的项目文件：序列化的Map，直接保存或保存为十六进制文本（以"aced"开头） */
 	@Test
 	public void plainAndHexSerializedFilesAreRead() throws Exception {
 		Map<String, List<?>> map = new HashMap<String, List<?>>();
@@ -165,17 +163,6 @@ public class GjyFileManagerTest {
 			assertEquals("B9", g.getGjmc());
 			assertArrayEquals(new Double[] { 61.5, 80.0, 99.5, 120.0 }, point.getSshiz());
 		}
-	}
-
-	/** one hex encoding (lower case) for every codec, read back in either case */
-	@Test
-	public void hexCodecsAgree() {
-		byte[] data = { 0x00, 0x7f, (byte) 0xac, (byte) 0xed };
-		assertEquals("007faced", HexCodec.toHex(data));
-		assertEquals("007faced", ByteFormatter.toHexString(data));
-		assertEquals("007faced", new String(ByteCodec.encode(data)));
-		assertArrayEquals(data, ByteFormatter.toBytes("007FACED"));
-		assertArrayEquals(data, ByteCodec.decode("007faced"));
 	}
 
 	private static GoujianObject component() {

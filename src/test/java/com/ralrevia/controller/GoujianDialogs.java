@@ -8,21 +8,21 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Drives the modal dialogs of the component jobs from a test thread.
+ * 从测试线程操作构件任务的模态对话框
  */
 public final class GoujianDialogs {
 
-	/** runs r on the event thread and waits for it */
+	/** 在事件线程上执行r并等待完成 */
 	public static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/** runs r on the event thread without waiting (r may open a modal dialog) */
+	/** 在事件线程上执行r，不等待（r可能打开模态对话框） */
 	public static void later(Runnable r) {
 		SwingUtilities.invokeLater(r);
 	}
 
-	/** waits for a showing window of the given type */
+	/** 等待给定类型的窗口显示 */
 	public static <T extends Window> T window(Class<T> type) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())
@@ -33,7 +33,7 @@ public final class GoujianDialogs {
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
-	/** waits for an option pane, chooses the option and returns the pane's message */
+	/** 等待提示框，选择选项，返回提示框的消息 */
 	public static Object answer(final int option) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows()) {
@@ -44,7 +44,7 @@ public final class GoujianDialogs {
 					while (w.isShowing())
 						Thread.sleep(20);
 					edt(() -> {
-					}); // lets the code after the dialog finish
+					}); // 让对话框之后的代码执行完
 					return message;
 				}
 			}

@@ -47,7 +47,7 @@ import org.junit.Test;
 
 import unnamed.GoujianManager;
 
-/** the component jobs, each once through the program's own classes */
+/** 构件的各任务，每个通过程序自己的类执行一次 */
 public class GoujianJobsTest {
 	private final List<GoujianObject> created = new ArrayList<GoujianObject>();
 	private final GoujianManager manager = GoujianManager.getInstance();
@@ -224,7 +224,7 @@ public class GoujianJobsTest {
 		edt(() -> c.view.getGjlx_().setSelectedIndex(0));
 		assertEquals(0, g.getGjlx());
 
-		// a high-speed component with a waveform: the regulation changes the result
+		// 带波形的高速构件：检测规程改变结果
 		GoujianObject h = CrackCalculatorTest.goujian(true, GoujianObject.GCQX_CECS, CrackCalculatorTest.crack(4000,
 				usbPoint(0, 20), usbPoint(1, 60), usbPoint(2, 40)));
 		CedianObject p = h.getCracks().get(0).getCedianList().get(1);
@@ -237,7 +237,7 @@ public class GoujianJobsTest {
 		edt(() -> c.view.getCygc_().setSelectedItem(HtyclientView.getView().getResource("gj.cygc.50784")));
 		assertEquals(GoujianObject.GCQX_50784, h.getGcqx());
 		assertEquals("0mm", c.view.getPjsd_().getText());
-		edt(() -> { // the selected point's waveform is drawn
+		edt(() -> { // 画出选中测点的波形
 			c.cedianTable.getSelectionModel().setSelectionInterval(1, 1);
 			c.view.getChartPanel().setSize(200, 100);
 			c.view.getChartPanel().paint(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
@@ -253,7 +253,7 @@ public class GoujianJobsTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals("" + (i + 1), c.crackTable.getValueAt(i, 0) + g.getCracks().get(i).getBh().substring(1));
 		CrackObject last = g.getCracks().get(2);
-		later(() -> button(c.view, "lf_delete").doClick()); // the new crack is selected
+		later(() -> button(c.view, "lf_delete").doClick()); // 新裂缝处于选中状态
 		answer(0);
 		assertEquals(2, g.getCracksSize());
 		assertEquals("2", last.getBh());
@@ -299,7 +299,7 @@ public class GoujianJobsTest {
 	public void deleteToRecycleBinRestoreAndClear() throws Exception {
 		List<GoujianObject> g = wizard("D", 3, 1, 1);
 		GoujianObject a = g.get(0), b = g.get(1), used = g.get(2);
-		// the list selection names what Delete acts on
+		// 列表中的选择决定删除哪些构件
 		edt(() -> GoujianListController.getInstance());
 		JTable t = GoujianListController.getInstance().listPanel.jTable1;
 		select(t, a);

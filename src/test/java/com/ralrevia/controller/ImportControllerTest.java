@@ -90,13 +90,15 @@ public class ImportControllerTest {
 		assertEquals(Integer.valueOf(47), kl3.getZdsd());
 		assertTrue(treeObjects().containsAll(added));
 		// 自动保存
-		File[] saved = Csyclient.getAppConfig().getFile("autosave").listFiles();
-		waitFor(() -> saved != null && saved.length > 0);
-		long newest = 0;
-		for (File f : Csyclient.getAppConfig().getFile("autosave").listFiles()) {
-			newest = Math.max(newest, f.lastModified());
-		}
-		assertTrue(newest >= start);
+		waitFor(() -> {
+			File[] saved = Csyclient.getAppConfig().getFile("autosave").listFiles();
+			for (int i = 0; saved != null && i < saved.length; i++) {
+				if (saved[i].lastModified() >= start) {
+					return true;
+				}
+			}
+			return false;
+		});
 		click(d.cancelButton);
 		waitFor(() -> !d.isShowing());
 	}
