@@ -4,7 +4,7 @@
 // Data folder (see stubs/webdata):
 //   users.properties                 user=password (UTF-8)
 //   entrusts.properties              entrust number=project name (UTF-8)
-//   components/<entrust number>.json JSON array of the entrust's components (fields: see unnamed.ServerApiClient)
+//   components/<entrust number>.json JSON array of the entrust's components, in the U-disk file's format (com.jalvonor.ImportGoujianTask.toGoujian)
 //   app/<appKey>.properties          versionCode, versionName, updateStatus (1 normal, 2 forced), modifyContent, file
 //   app/<file>, update/csy/<model>/version.txt, update/csy/<model>/patch_<version>: sent as they are (GET)
 // Component server (POST, form body, any base path): .../login, .../entrustNos, .../components -> {"success","msg","data"}

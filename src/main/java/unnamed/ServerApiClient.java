@@ -1,10 +1,8 @@
 package unnamed;
 
 import com.ralrevia.object.ApiResult;
-import com.ralrevia.object.CedianObject;
-import com.ralrevia.object.CrackObject;
 import com.ralrevia.object.GoujianObject;
-import com.ralrevia.object.GongChengObject;
+import com.jalvonor.ImportGoujianTask;
 import com.jalvonor.util.CrackCalculator;
 import com.jalvonor.util.HttpClientUtil;
 
@@ -23,8 +21,7 @@ import org.json.JSONObject;
  * <ul>
  * <li>login：username=..&amp;password=..；成功时响应头 Authorization 带令牌，以后的请求都带上它</li>
  * <li>entrustNos：无参数；data = [{"wtbh":"委托编号","gcmc":"工程名称"}, ...]</li>
- * <li>components：wtbh=..；data = 构件数组 [{"gjbh","gjmc","gjbw","gcmc","jcfs","csrq",
- * "cracks":[{"bh","shengsuzhi","cedian":[{"bh","jcsj","ssz":[四个声时值]}]}]}]</li>
+ * <li>components：wtbh=..；data = 构件数组，格式与U盘文件相同（见 ImportGoujianTask.toGoujian）</li>
  * </ul>
  */
 public class ServerApiClient implements ServerApiService {
@@ -59,7 +56,11 @@ public class ServerApiClient implements ServerApiService {
 			JSONArray array = request("components", "wtbh=" + encode(wtbh));
 			List components = new ArrayList();
 			for (int i = 0; i < array.length(); i++) {
-				components.add(toGoujian(array.getJSONObject(i), wtbh));
+				GoujianObject goujian = ImportGoujianTask.toGoujian(array.getJSONObject(i));
+				goujian.setWtbh(wtbh);
+				// 由声时值计算裂缝深度
+				CrackCalculator.calculate(goujian);
+				components.add(goujian);
 			}
 			return new ApiResult(true, null, components);
 		} catch (Exception e) {
@@ -82,41 +83,5 @@ public class ServerApiClient implements ServerApiService {
 	@SneakyThrows
 	private static String encode(String s) {
 		return URLEncoder.encode(s, "UTF-8");
-	}
-
-	private static GoujianObject toGoujian(JSONObject o, String wtbh) {
-		GoujianObject goujian = new GoujianObject();
-		goujian.setGcxx(new GongChengObject());
-		goujian.getGcxx().setGcmc(o.optString("gcmc"));
-		goujian.setWtbh(wtbh);
-		goujian.setBianhao(o.optString("gjbh"));
-		goujian.setGjmc(o.optString("gjmc"));
-		goujian.setGjbw(o.optString("gjbw"));
-		goujian.setJcfs(o.optInt("jcfs"));
-		goujian.setCsrq(o.optString("csrq"));
-		goujian.setCracks(new ArrayList<CrackObject>());
-		JSONArray cracks = o.optJSONArray("cracks");
-		for (int j = 0; cracks != null && j < cracks.length(); j++) {
-			JSONObject c = cracks.getJSONObject(j);
-			CrackObject crack = new CrackObject();
-			crack.setBh(c.optString("bh"));
-			crack.setSsz(c.getInt("shengsuzhi"));
-			crack.setCedianList(new ArrayList<CedianObject>());
-			JSONArray cedians = c.getJSONArray("cedian");
-			for (int k = 0; k < cedians.length(); k++) {
-				JSONObject p = cedians.getJSONObject(k);
-				CedianObject cedian = new CedianObject();
-				cedian.setBh(p.optString("bh"));
-				cedian.setJcsj(p.optString("jcsj"));
-				for (int m = 0; m < 4; m++) {
-					cedian.getSshiz()[m] = p.getJSONArray("ssz").getDouble(m);
-				}
-				crack.getCedianList().add(cedian);
-			}
-			goujian.getCracks().add(crack);
-		}
-		// 由声时值计算裂缝深度
-		CrackCalculator.calculate(goujian);
-		return goujian;
 	}
 }

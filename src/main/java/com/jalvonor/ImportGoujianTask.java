@@ -34,7 +34,7 @@ import unnamed.GoujianManager;
  * 导入构件的后台任务
  *
  */
-final class ImportGoujianTask extends ProgressTask {
+public final class ImportGoujianTask extends ProgressTask {
     ImportGoujianTask(HtyclientView mainForm) {
 
     }
@@ -103,57 +103,7 @@ final class ImportGoujianTask extends ProgressTask {
             }
             
             for (int i = 0; i < goujianArray.length(); i++) {
-            	JSONObject goujianObject = goujianArray.getJSONObject(i);
-            	GoujianObject goujian = new GoujianObject();
-            	goujian.setGcxx(new GongChengObject());
-            	gjList.add(goujian);
-                goujian.getGcxx().setGcmc(goujianObject.optString("gcmc"));
-                goujian.setDyh(goujianObject.optString("dyh"));
-                goujian.setWtbh(goujianObject.optString("wtbh"));
-                goujian.setBianhao(goujianObject.optString("gjbh"));
-                goujian.setLc(goujianObject.optString("lc"));
-                goujian.setGjbw(goujianObject.optString("gjbw"));
-                goujian.setGjmc(goujianObject.optString("gjmc"));
-                goujian.setQm(goujianObject.optString("qm"));
-                goujian.setLh(goujianObject.optString("lh"));
-                goujian.setZdsd(goujianObject.optInt("zdsd"));
-                goujian.setPjsd(goujianObject.optInt("pjsd"));
-                
-                JSONArray crackArray = goujianObject.optJSONArray("cracks");
-                if (crackArray != null) {
-                	goujian.setCracks(new ArrayList());
-                	 for (int j = 0; j < crackArray.length(); j++) {
-                		 JSONObject crackObject = crackArray.getJSONObject(j);
-                		 CrackObject crack = new CrackObject();
-                		 crack.setBh(crackObject.optString("bh"));
-                		 crack.setZdsd(crackObject.optInt("zdsd"));
-                		 crack.setPjsd(crackObject.optInt("pjsd"));
-                		 JSONArray cedianArray = crackObject.optJSONArray("cedian");
-                		 if (cedianArray != null) {
-                			 crack.setCedianList(new ArrayList());
-                			 for (int k = 0; k < cedianArray.length(); k++) {
-                				 JSONObject cedianObject = cedianArray.getJSONObject(k);
-                				 JSONArray sszArray = cedianObject.optJSONArray("ssz");
-                    			 CedianObject cedian = new CedianObject();
-                    			 cedian.setBh(cedianObject.optString("bh"));
-                    			 if (StringUtils.isBlank(goujian.getCsrq())) {
-                    				 goujian.setCsrq(cedianObject.optString("jcsj"));
-                    			 }
-                                 cedian.setLfsd(cedianObject.optInt("lfsd"));
-                                 cedian.setSsuz(cedianObject.getInt("shengsuzhi"));
-                                 cedian.setJcsj(cedianObject.optString("jcsj"));
-                                 cedian.getSshiz()[0] = sszArray.getDouble(0);
-                                 cedian.getSshiz()[1] = sszArray.getDouble(1);
-                                 cedian.getSshiz()[2] = sszArray.getDouble(2);
-                                 cedian.getSshiz()[3] = sszArray.getDouble(3);
-                                 crack.setSsz(cedianObject.optInt("shengsuzhi"));
-                                 crack.getCedianList().add(cedian);
-                			 }
-                			 goujian.getCracks().add(crack);
-                		 }
-                	 }
-                }
-                
+            	gjList.add(toGoujian(goujianArray.getJSONObject(i)));
             }
             setMessage(HtyclientView.getView().getResource("gj.import.read.finished"));
         } catch (Exception e) {
@@ -164,6 +114,61 @@ final class ImportGoujianTask extends ProgressTask {
             }
         }
         return gjList;
+    }
+
+    /**
+     * JSON中的一个构件（U盘文件与服务器的构件格式相同）
+     */
+    public static GoujianObject toGoujian(JSONObject goujianObject) {
+    	GoujianObject goujian = new GoujianObject();
+    	goujian.setGcxx(new GongChengObject());
+        goujian.getGcxx().setGcmc(goujianObject.optString("gcmc"));
+        goujian.setDyh(goujianObject.optString("dyh"));
+        goujian.setWtbh(goujianObject.optString("wtbh"));
+        goujian.setBianhao(goujianObject.optString("gjbh"));
+        goujian.setLc(goujianObject.optString("lc"));
+        goujian.setGjbw(goujianObject.optString("gjbw"));
+        goujian.setGjmc(goujianObject.optString("gjmc"));
+        goujian.setQm(goujianObject.optString("qm"));
+        goujian.setLh(goujianObject.optString("lh"));
+        goujian.setZdsd(goujianObject.optInt("zdsd"));
+        goujian.setPjsd(goujianObject.optInt("pjsd"));
+        
+        JSONArray crackArray = goujianObject.optJSONArray("cracks");
+        if (crackArray != null) {
+        	goujian.setCracks(new ArrayList());
+        	 for (int j = 0; j < crackArray.length(); j++) {
+        		 JSONObject crackObject = crackArray.getJSONObject(j);
+        		 CrackObject crack = new CrackObject();
+        		 crack.setBh(crackObject.optString("bh"));
+        		 crack.setZdsd(crackObject.optInt("zdsd"));
+        		 crack.setPjsd(crackObject.optInt("pjsd"));
+        		 JSONArray cedianArray = crackObject.optJSONArray("cedian");
+        		 if (cedianArray != null) {
+        			 crack.setCedianList(new ArrayList());
+        			 for (int k = 0; k < cedianArray.length(); k++) {
+        				 JSONObject cedianObject = cedianArray.getJSONObject(k);
+        				 JSONArray sszArray = cedianObject.optJSONArray("ssz");
+            			 CedianObject cedian = new CedianObject();
+            			 cedian.setBh(cedianObject.optString("bh"));
+            			 if (StringUtils.isBlank(goujian.getCsrq())) {
+            				 goujian.setCsrq(cedianObject.optString("jcsj"));
+            			 }
+                         cedian.setLfsd(cedianObject.optInt("lfsd"));
+                         cedian.setSsuz(cedianObject.getInt("shengsuzhi"));
+                         cedian.setJcsj(cedianObject.optString("jcsj"));
+                         cedian.getSshiz()[0] = sszArray.getDouble(0);
+                         cedian.getSshiz()[1] = sszArray.getDouble(1);
+                         cedian.getSshiz()[2] = sszArray.getDouble(2);
+                         cedian.getSshiz()[3] = sszArray.getDouble(3);
+                         crack.setSsz(cedianObject.optInt("shengsuzhi"));
+                         crack.getCedianList().add(cedian);
+        			 }
+        			 goujian.getCracks().add(crack);
+        		 }
+        	 }
+        }
+        return goujian;
     }
 
     private static byte[] readBlock(DataInputStream in, int len, long limit) throws IOException {
