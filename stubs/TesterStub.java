@@ -161,6 +161,10 @@ public class TesterStub {
 	}
 
 	static void sendLong(int cmd, byte[] payload) throws IOException {
+		send(longFrame(cmd, payload));
+	}
+
+	static byte[] longFrame(int cmd, byte[] payload) {
 		byte[] f = new byte[payload.length + 5];
 		f[0] = '@';
 		f[1] = (byte) (f.length >> 8);
@@ -168,7 +172,7 @@ public class TesterStub {
 		f[3] = (byte) cmd;
 		System.arraycopy(payload, 0, f, 4, payload.length);
 		f[f.length - 1] = sum(f, 0, f.length - 1);
-		send(f);
+		return f;
 	}
 
 	static byte[] shortFrame(int cmd, byte[] payload) {
@@ -271,14 +275,7 @@ public class TesterStub {
 					payload[2 * i] = (byte) v;
 					payload[2 * i + 1] = (byte) (v >> 8);
 				}
-				byte[] f = new byte[payload.length + 5];
-				f[0] = '@';
-				f[1] = (byte) (f.length >> 8);
-				f[2] = (byte) f.length;
-				f[3] = (byte) cmd;
-				System.arraycopy(payload, 0, f, 4, payload.length);
-				f[f.length - 1] = sum(f, 0, f.length - 1);
-				all.write(f);
+				all.write(longFrame(cmd, payload));
 			}
 			send(all.toByteArray());
 			break;
