@@ -1,14 +1,13 @@
 package unnamed;
 
-import static com.ralrevia.controller.GoujianDialogs.answer;
-import static com.ralrevia.controller.GoujianDialogs.edt;
-import static com.ralrevia.controller.GoujianDialogs.later;
-import static com.ralrevia.controller.GoujianDialogs.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WebStubSupport.answer;
+import static unnamed.WebStubSupport.onEdt;
+import static unnamed.WebStubSupport.shown;
 
 import com.jalvonor.UiDriver;
 import com.jalvonor.view.CopyDialog;
@@ -17,6 +16,8 @@ import com.ralrevia.object.GoujianObject;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,12 +48,12 @@ public class GoujianCopyControllerTest {
 	}
 
 	private CopyDialog open(GoujianObject source) throws Exception {
-		later(() -> controller[0] = new GoujianCopyController(list, source, null, "工程", "构件"));
-		return window(CopyDialog.class);
+		SwingUtilities.invokeLater(() -> controller[0] = new GoujianCopyController(list, source, null, "工程", "构件"));
+		return shown(CopyDialog.class);
 	}
 
 	private void ok(CopyDialog d) {
-		later(() -> d.okButton.doClick());
+		SwingUtilities.invokeLater(() -> d.okButton.doClick());
 	}
 
 	private void assertCopied(boolean... copied) {
@@ -75,7 +76,7 @@ public class GoujianCopyControllerTest {
 	@Test
 	public void upToTheChosenComponent() throws Exception {
 		CopyDialog d = open(list.get(0));
-		edt(() -> {
+		onEdt(() -> {
 			d.jRadioButton2.setSelected(true);
 			d.jComboBox1.setSelectedIndex(1);
 		});
@@ -89,7 +90,7 @@ public class GoujianCopyControllerTest {
 	public void nextNRefusesNOutOfRange() throws Exception {
 		CopyDialog d = open(list.get(0));
 		for (String n : new String[] { "4", "x", "2" }) {
-			edt(() -> {
+			onEdt(() -> {
 				d.jRadioButton3.setSelected(true);
 				d.jTextField1.setText(n);
 			});

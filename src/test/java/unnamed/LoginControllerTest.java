@@ -8,6 +8,7 @@ import static unnamed.WebStubSupport.onEdt;
 import static unnamed.WebStubSupport.shown;
 
 import com.jalvonor.HtyclientView;
+import com.jalvonor.UiDriver;
 import com.jalvonor.object.SystemConfigObject;
 
 import java.awt.Component;
@@ -66,7 +67,7 @@ public class LoginControllerTest {
 		SwingUtilities.invokeLater(() -> HtyclientView.getView().login());
 		type("pw1");
 		JOptionPane settings = shown(JOptionPane.class);
-		JCheckBox title = WebStubSupport.find(settings, JCheckBox.class, "打印报告封面");
+		JCheckBox title = UiDriver.find(settings, JCheckBox.class, "打印报告封面");
 		assertTrue(title.isSelected() == SystemConfigManager.getInstance().getConfig().getPrintBaogaoTitle());
 		onEdt(() -> title.setSelected(false));
 		answer(0);

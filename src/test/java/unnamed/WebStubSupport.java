@@ -5,7 +5,6 @@ import com.jalvonor.UiDriver;
 import com.jalvonor.object.TreeMenuObject;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -77,7 +76,7 @@ public final class WebStubSupport {
 		Object[] found = new Object[1];
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
-				found[0] = w.isShowing() ? find(w, type, null) : null;
+				found[0] = w.isShowing() ? UiDriver.find(w, type) : null;
 				if (found[0] != null) {
 					return true;
 				}
@@ -87,29 +86,15 @@ public final class WebStubSupport {
 		return type.cast(found[0]);
 	}
 
-	/** c 中第一个 type 类的组件；text 不为 null 时找该文字的按钮 */
-	public static <T> T find(Component c, Class<T> type, String text) {
-		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				T t = find(child, type, text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** 点击显示中的提示框的第 index 个按钮（0 确定/是，1 否/取消），返回提示框的消息 */
 	public static Object answer(int index) throws Exception {
 		JOptionPane pane = shown(JOptionPane.class);
 		Object msg = pane.getMessage();
-		Component[] buttons = find(pane, JButton.class, null).getParent().getComponents();
+		Component[] buttons = UiDriver.find(pane, JButton.class).getParent().getComponents();
 		click((AbstractButton) buttons[index]);
 		waitFor(() -> !pane.isShowing());
+		onEdt(() -> {
+		}); // 让对话框之后的代码执行完
 		return msg;
 	}
 
@@ -124,7 +109,7 @@ public final class WebStubSupport {
 	/** 项目树中各节点的对象 */
 	public static List<Object> treeObjects() {
 		List<Object> list = new ArrayList<Object>();
-		JTree tree = WebStubSupport.find(HtyclientView.getView().getFrame(), JTree.class, null);
+		JTree tree = UiDriver.find(HtyclientView.getView().getFrame(), JTree.class);
 		Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();

@@ -4,6 +4,7 @@ import static com.jalvonor.report.ReportTestSupport.baogao;
 import static com.jalvonor.report.ReportTestSupport.goujian;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WebStubSupport.shown;
 
 import com.jalvonor.object.DanweixinxiObject;
 import com.jalvonor.object.SystemConfigObject;
@@ -16,7 +17,6 @@ import com.ralrevia.object.BaogaoObject;
 import com.ralrevia.view.DanweixinxiPanel;
 import com.ralrevia.view.ReportSettingDialog;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -58,20 +58,6 @@ public class ReportJobsTest {
 	private static void select(BaogaoObject b) throws Exception {
 		SwingUtilities.invokeAndWait(() -> ProjectTreePanel.getInstance().selectBaogao(b.getId()));
 		UiDriver.idle();
-	}
-
-	/** 等一个显示中的窗口里出现 type 类的组件 */
-	private static <T> T shown(Class<T> type) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				T t = w.isShowing() ? UiDriver.find(w, type) : null;
-				if (t != null) {
-					return t;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -127,12 +128,17 @@ public final class UiDriver {
 
 	/** c中第一个给定类型的组件 */
 	public static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c)) {
+		return find(c, type, null);
+	}
+
+	/** c 中第一个 type 类的组件；text 不为 null 时找该文字的按钮 */
+	public static <T> T find(Component c, Class<T> type, String text) {
+		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
 			return type.cast(c);
 		}
 		if (c instanceof Container) {
 			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
+				T found = find(child, type, text);
 				if (found != null) {
 					return found;
 				}

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.WebStubSupport.answer;
 import static unnamed.WebStubSupport.click;
-import static unnamed.WebStubSupport.find;
+import static com.jalvonor.UiDriver.find;
 import static unnamed.WebStubSupport.onEdt;
 import static unnamed.WebStubSupport.shown;
 import static unnamed.WebStubSupport.waitFor;

@@ -1,15 +1,14 @@
 package com.ralrevia.controller;
 
 import static com.jalvonor.util.CrackCalculatorTest.usbPoint;
-import static com.ralrevia.controller.GoujianDialogs.answer;
-import static com.ralrevia.controller.GoujianDialogs.edt;
-import static com.ralrevia.controller.GoujianDialogs.later;
-import static com.ralrevia.controller.GoujianDialogs.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WebStubSupport.answer;
+import static unnamed.WebStubSupport.onEdt;
+import static unnamed.WebStubSupport.shown;
 
 import com.jalvonor.HtyclientView;
 import com.jalvonor.UiDriver;
@@ -40,6 +39,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -65,7 +65,7 @@ public class GoujianJobsTest {
 			manager.remove(g.getId());
 			ids.add(g.getId());
 		}
-		edt(() -> {
+		onEdt(() -> {
 			ProjectTreePanel.getInstance().removeGoujians(ids);
 			ProjectTreePanel.getInstance().refreshResources();
 		});
@@ -73,14 +73,14 @@ public class GoujianJobsTest {
 	}
 
 	private GoujianAddWizardDialog openWizard() throws Exception {
-		later(() -> new ComponentWizardController());
-		return window(GoujianAddWizardDialog.class);
+		SwingUtilities.invokeLater(() -> new ComponentWizardController());
+		return shown(GoujianAddWizardDialog.class);
 	}
 
 	private List<GoujianObject> wizard(String name, int n, int cracks, int points) throws Exception {
 		int before = manager.getItems().size();
 		GoujianAddWizardDialog d = openWizard();
-		edt(() -> {
+		onEdt(() -> {
 			d.getGjmc().setText(name);
 			d.getGjbw().setText("F2");
 			d.getGjlx().setSelectedIndex(1);
@@ -109,7 +109,7 @@ public class GoujianJobsTest {
 	}
 
 	private static GoujianController open(GoujianObject g) throws Exception {
-		edt(() -> {
+		onEdt(() -> {
 			ProjectTreePanel.getInstance().clearSelection2();
 			ProjectTreePanel.getInstance().selectGoujian(g.getId());
 		});
@@ -125,7 +125,7 @@ public class GoujianJobsTest {
 	}
 
 	private static void type(JTable t, int row, int col, Object value) throws Exception {
-		edt(() -> {
+		onEdt(() -> {
 			t.editCellAt(row, col);
 			((JTextField) t.getEditorComponent()).setText(value.toString());
 			t.getCellEditor().stopCellEditing();
@@ -143,7 +143,7 @@ public class GoujianJobsTest {
 	}
 
 	private static void select(JTable t, GoujianObject g) throws Exception {
-		edt(() -> t.getSelectionModel().setSelectionInterval(row(t, g), row(t, g)));
+		onEdt(() -> t.getSelectionModel().setSelectionInterval(row(t, g), row(t, g)));
 	}
 
 	private static void assertActive(boolean active, GoujianObject g) {
@@ -162,11 +162,11 @@ public class GoujianJobsTest {
 	public void wizardAddsNumberedComponentsAndRefusesANonPositiveCount() throws Exception {
 		int active = manager.countActive();
 		GoujianAddWizardDialog d = openWizard();
-		edt(() -> d.getGjs().setText("0"));
-		later(() -> d.addButton.doClick());
+		onEdt(() -> d.getGjs().setText("0"));
+		SwingUtilities.invokeLater(() -> d.addButton.doClick());
 		assertEquals("构件数输入不正确，请输入一个大于0的整数！", answer(0));
 		assertTrue(d.isShowing());
-		edt(() -> d.cancelButton.doClick());
+		onEdt(() -> d.cancelButton.doClick());
 		assertEquals(active, manager.countActive());
 
 		List<GoujianObject> added = wizard("Beam", 2, 3, 4);
@@ -182,18 +182,18 @@ public class GoujianJobsTest {
 	@Test
 	public void componentListRenamesReordersAndOpens() throws Exception {
 		List<GoujianObject> g = wizard("L", 2, 1, 1);
-		edt(() -> GoujianListController.getInstance());
+		onEdt(() -> GoujianListController.getInstance());
 		GoujianListController c = GoujianListController.getInstance();
 		JTable t = c.listPanel.jTable1;
 		int r = row(t, g.get(0));
 		assertEquals(Arrays.asList(g.get(0), "L", GoujianObject.GJLX_MC[1], "F2", 1, 0, 0, null, null),
 				((javax.swing.table.DefaultTableModel) t.getModel()).getDataVector().get(r));
 
-		edt(() -> t.setValueAt("Renamed", r, 1));
+		onEdt(() -> t.setValueAt("Renamed", r, 1));
 		assertEquals("Renamed", g.get(0).getGjmc());
 		assertTrue(goujianNode().getChildAt(tree().indexOf(g.get(0))).toString().endsWith("Renamed"));
 
-		edt(() -> {
+		onEdt(() -> {
 			t.getSelectionModel().setSelectionInterval(r + 1, r + 1);
 			c.listPanel.upButton.doClick();
 		});
@@ -202,7 +202,7 @@ public class GoujianJobsTest {
 		assertEquals(tree().indexOf(g.get(1)) + 1, tree().indexOf(g.get(0)));
 
 		Rectangle cell = t.getCellRect(r, 0, true);
-		edt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, cell.x + 5, cell.y + 5, 2, false,
+		onEdt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, cell.x + 5, cell.y + 5, 2, false,
 				MouseEvent.BUTTON1)));
 		opened(g.get(1));
 	}
@@ -221,7 +221,7 @@ public class GoujianJobsTest {
 		assertEquals("96", c.crackTable.getValueAt(0, 3));
 		assertEquals("96mm", c.view.getZdsd_().getText());
 		assertEquals("96mm", c.view.getPjsd_().getText());
-		edt(() -> c.view.getGjlx_().setSelectedIndex(0));
+		onEdt(() -> c.view.getGjlx_().setSelectedIndex(0));
 		assertEquals(0, g.getGjlx());
 
 		// 带波形的高速构件：检测规程改变结果
@@ -231,13 +231,13 @@ public class GoujianJobsTest {
 		p.setBx(Arrays.asList(0, 40, -30, 10));
 		p.setBxMax(40);
 		p.setBxMin(-30);
-		edt(() -> GoujianController.bind(h));
+		onEdt(() -> GoujianController.bind(h));
 		assertTrue(c.view.getChartPanel().isVisible());
 		assertEquals("40mm", c.view.getPjsd_().getText());
-		edt(() -> c.view.getCygc_().setSelectedItem(HtyclientView.getView().getResource("gj.cygc.50784")));
+		onEdt(() -> c.view.getCygc_().setSelectedItem(HtyclientView.getView().getResource("gj.cygc.50784")));
 		assertEquals(GoujianObject.GCQX_50784, h.getGcqx());
 		assertEquals("0mm", c.view.getPjsd_().getText());
-		edt(() -> { // 画出选中测点的波形
+		onEdt(() -> { // 画出选中测点的波形
 			c.cedianTable.getSelectionModel().setSelectionInterval(1, 1);
 			c.view.getChartPanel().setSize(200, 100);
 			c.view.getChartPanel().paint(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
@@ -248,24 +248,24 @@ public class GoujianJobsTest {
 	public void addAndDeleteCracksAndPointsRenumber() throws Exception {
 		GoujianObject g = wizard("C", 1, 2, 2).get(0);
 		GoujianController c = open(g);
-		edt(() -> button(c.view, "lf_insert").doClick());
+		onEdt(() -> button(c.view, "lf_insert").doClick());
 		assertEquals(3, g.getCracksSize());
 		for (int i = 0; i < 3; i++)
 			assertEquals("" + (i + 1), c.crackTable.getValueAt(i, 0) + g.getCracks().get(i).getBh().substring(1));
 		CrackObject last = g.getCracks().get(2);
-		later(() -> button(c.view, "lf_delete").doClick()); // 新裂缝处于选中状态
+		SwingUtilities.invokeLater(() -> button(c.view, "lf_delete").doClick()); // 新裂缝处于选中状态
 		answer(0);
 		assertEquals(2, g.getCracksSize());
 		assertEquals("2", last.getBh());
 		assertEquals(2, c.crackTable.getRowCount());
 
 		CrackObject first = g.getCracks().get(0);
-		edt(() -> button(c.view, "cd_insert").doClick());
+		onEdt(() -> button(c.view, "cd_insert").doClick());
 		assertEquals(3, first.getCds());
 		assertEquals(3, c.crackTable.getValueAt(0, 1));
 		assertEquals("3", c.cedianTable.getValueAt(2, 0));
-		edt(() -> c.cedianTable.getSelectionModel().setSelectionInterval(0, 1));
-		later(() -> button(c.view, "cd_delete").doClick());
+		onEdt(() -> c.cedianTable.getSelectionModel().setSelectionInterval(0, 1));
+		SwingUtilities.invokeLater(() -> button(c.view, "cd_delete").doClick());
 		answer(0);
 		assertEquals("1", first.getCedianList().get(0).getBh());
 		assertEquals("1", c.cedianTable.getValueAt(0, 0));
@@ -275,22 +275,22 @@ public class GoujianJobsTest {
 	public void projectInfoIsEditedAndCopiedToTheNextComponents() throws Exception {
 		List<GoujianObject> g = wizard("P", 3, 1, 1);
 		GoujianController c = open(g.get(0));
-		later(() -> c.view.getGcxxButton().doClick());
-		GongChengDialog d = window(GongChengDialog.class);
-		edt(() -> {
+		SwingUtilities.invokeLater(() -> c.view.getGcxxButton().doClick());
+		GongChengDialog d = shown(GongChengDialog.class);
+		onEdt(() -> {
 			d.getWtbh().setText("W-5");
 			d.getGcmc().setText("Tunnel");
 		});
 		assertEquals("Tunnel", g.get(0).getGcxx().getGcmc());
-		later(() -> d.getCopyButton().doClick());
-		CopyDialog copy = window(CopyDialog.class);
-		edt(() -> {
+		SwingUtilities.invokeLater(() -> d.getCopyButton().doClick());
+		CopyDialog copy = shown(CopyDialog.class);
+		onEdt(() -> {
 			copy.jRadioButton3.setSelected(true);
 			copy.jTextField1.setText("1");
 		});
-		later(() -> copy.okButton.doClick());
+		SwingUtilities.invokeLater(() -> copy.okButton.doClick());
 		assertEquals("复制成功", answer(0));
-		edt(() -> d.getOkButton().doClick());
+		onEdt(() -> d.getOkButton().doClick());
 		assertEquals("W-5", g.get(1).getGcxx().getWtbh());
 		assertNull(g.get(2).getGcxx());
 	}
@@ -300,7 +300,7 @@ public class GoujianJobsTest {
 		List<GoujianObject> g = wizard("D", 3, 1, 1);
 		GoujianObject a = g.get(0), b = g.get(1), used = g.get(2);
 		// 列表中的选择决定删除哪些构件
-		edt(() -> GoujianListController.getInstance());
+		onEdt(() -> GoujianListController.getInstance());
 		JTable t = GoujianListController.getInstance().listPanel.jTable1;
 		select(t, a);
 		assertTrue(HtyclientView.getView().isCanDeleteGoujian());
@@ -321,14 +321,14 @@ public class GoujianJobsTest {
 		assertActive(true, used);
 		assertActive(false, b);
 
-		edt(() -> GoujianDeletedController.getInstance());
+		onEdt(() -> GoujianDeletedController.getInstance());
 		JTable bin = (JTable) ((JScrollPane) GoujianDeletedController.getInstance().getView()).getViewport().getView();
 		select(bin, a);
 		assertTrue(HtyclientView.getView().isCanRestoreGoujian());
 		UiDriver.action("restoreGoujian");
 		assertActive(true, a);
 
-		edt(() -> GoujianDeletedController.getInstance());
+		onEdt(() -> GoujianDeletedController.getInstance());
 		select(bin, b);
 		assertTrue(HtyclientView.getView().isCanClearGoujian());
 		UiDriver.action("clearGoujian", 0);

@@ -10,6 +10,7 @@ import static unnamed.WebStubSupport.treeObjects;
 import static unnamed.WebStubSupport.waitFor;
 
 import com.jalvonor.HtyclientView;
+import com.jalvonor.UiDriver;
 import com.jalvonor.object.SystemConfigObject;
 import com.jalvonor.util.ProjectTreePanel;
 import com.ralrevia.object.GoujianObject;
@@ -40,7 +41,7 @@ public class ServerImportControllerTest {
 	@Test
 	public void serverSettingsAreKept() throws Exception {
 		SwingUtilities.invokeLater(() -> HtyclientView.getView().setServerInfo());
-		JTextField field = WebStubSupport.find(shown(JOptionPane.class), JTextField.class, null);
+		JTextField field = UiDriver.find(shown(JOptionPane.class), JTextField.class);
 		onEdt(() -> field.setText(WebStubSupport.url + "/app/"));
 		answer(0);
 		assertEquals(WebStubSupport.url + "/app/", SystemConfigManager.getInstance().getConfig().getServerIP());
