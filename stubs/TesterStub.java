@@ -9,7 +9,7 @@
 // '6' id, 'R' structure, 'S' crack, 'T' point, 'U' waveform, 0x61/0x63/0x64/0x65 firmware upgrade); short frames '@'
 // len(after the length) cmd data sum(without '@') ('F' version, 'D' structure count, 'R' structure summary).
 // Commands on standard input: "phone" sends "gjsl:N" and the N phone components (XOR key, CR LF); "drop N" leaves the next
-// N frames unanswered; "delay MS" answers each frame MS milliseconds late.
+// N frames unanswered; "delay MS" answers each frame MS milliseconds late. Each command is followed by "done <command>".
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -79,6 +79,7 @@ public class TesterStub {
 				} else if (line.startsWith("delay ")) {
 					delay = Integer.parseInt(line.substring(6).trim());
 				}
+				System.out.println("done " + line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -63,11 +63,12 @@ public final class TesterLine {
 		}
 	}
 
-	/** 给替身的一行命令（phone、drop N） */
+	/** 给替身的一行命令（phone、drop N、delay N），等它做完 */
 	public static void command(String line) throws Exception {
 		OutputStream out = stub.getOutputStream();
 		out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
 		out.flush();
+		expect("done " + line);
 	}
 
 	/** 等待替身输出以 prefix 开头的一行，跳过其它行 */
