@@ -78,10 +78,7 @@ public final class GoujianDeletedController extends AbstractListController imple
 	 */
 	@Override
 	public final void valueChanged(ListSelectionEvent e) {
-		int[] rows = table.getSelectedRows();
-		Integer[] ids = new Integer[rows.length];
-		for (int i = 0; i < rows.length; i++)
-			ids[i] = ((GoujianObject) table.getValueAt(rows[i], 0)).getId();
+		Integer[] ids = TableRightClickListener.selectedIds(table);
 		ComponentCopyController.setContext(ids);
 		HtyclientView.getView().setCanRestoreGoujian(ids.length > 0);
 		HtyclientView.getView().setCanClearGoujian(ids.length > 0);

@@ -8,6 +8,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import unnamed.TableMenuEntry;
@@ -46,12 +47,7 @@ final class TableRightClickListener extends MouseAdapter {
 		}
 		
 		//记录选中构件的ID
-		Integer[] goujianIds = new Integer[activeRows.length];
-		for (int i = 0; i < activeRows.length; i++) {
-			GoujianObject o = (GoujianObject) controller.listPanel.jTable1.getValueAt(activeRows[i], 0);
-			goujianIds[i] = o.getId();
-		}
-		ComponentCopyController.setContext(goujianIds);
+		ComponentCopyController.setContext(selectedIds(controller.listPanel.jTable1));
 		
 		JPopupMenu menu = new JPopupMenu();
 		menu.add(HtyclientView.getView().getActionMap().get("deleteGoujian"));
@@ -59,6 +55,19 @@ final class TableRightClickListener extends MouseAdapter {
 		
 		menu.add(new TableMenuEntry(controller.listPanel.jTable1));
 		menu.show(e.getComponent(), e.getX(), e.getY());
+	}
+
+	/**
+	 * 表格中选中行的构件ID（第一列为构件）
+	 */
+	static Integer[] selectedIds(JTable table) {
+		int[] activeRows = table.getSelectedRows();
+		Integer[] goujianIds = new Integer[activeRows.length];
+		for (int i = 0; i < activeRows.length; i++) {
+			GoujianObject o = (GoujianObject) table.getValueAt(activeRows[i], 0);
+			goujianIds[i] = o.getId();
+		}
+		return goujianIds;
 	}
 	
 	

@@ -22,7 +22,7 @@ final class UpdateActionListener implements ActionListener {
 		}
 		controller.dialog.updateButton.setEnabled(false);
 		controller.dialog.refreshButton.setEnabled(false);
-		String url = System.getProperty("csy.patch.url", "http://updates.example:8080") + "/update/csy/{htyxh}/patch_{version}".replace("{htyxh}", controller.deviceNumber).replace("{version}", controller.latestVersion);
+		String url = UpdateController.serverUrl("/update/csy/{htyxh}/patch_{version}".replace("{htyxh}", controller.deviceNumber).replace("{version}", controller.latestVersion));
 		controller.updateTask = new HtyUpgradeWorker(controller.dialog, controller.latestVersion, url, controller.deviceId);
 		HtyclientView.getView().getContext().getTaskService().execute(controller.updateTask);
 	}

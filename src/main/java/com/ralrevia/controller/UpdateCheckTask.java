@@ -58,7 +58,7 @@ final class UpdateCheckTask extends ProgressTask {
 		HttpURLConnection conn = null;
 		InputStream input = null;
 		try {
-			url = new URL(System.getProperty("csy.patch.url", "http://updates.example:8080") + "/update/csy/{htyxh}/version.txt".replace("{htyxh}", controller.deviceNumber));
+			url = new URL(UpdateController.serverUrl("/update/csy/{htyxh}/version.txt".replace("{htyxh}", controller.deviceNumber)));
 			System.out.println("服务器地址：" + url.toString());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();

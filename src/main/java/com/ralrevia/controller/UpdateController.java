@@ -22,6 +22,13 @@ public class UpdateController implements PropertyChangeListener {
 	ResourceBundle bundle;
 	HtyUpgradeWorker updateTask = null;
 	
+	/**
+	 * 固件服务器的路径，-Dcsy.patch.url 可指向本机
+	 */
+	static String serverUrl(String path) {
+		return System.getProperty("csy.patch.url", "http://updates.example:8080") + path;
+	}
+	
 	public UpdateController() {
 		dialog = new UpdateHtyDialog(HtyclientView.getView().getFrame(), true);
 		bundle = HtyclientView.getView().getResourceBundle();
