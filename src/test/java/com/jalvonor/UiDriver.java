@@ -131,9 +131,9 @@ public final class UiDriver {
 		return find(c, type, null);
 	}
 
-	/** c 中第一个 type 类的组件；text 不为 null 时找该文字的按钮 */
+	/** c 中第一个 type 类的组件；text 不为 null 时找该动作命令（未设置时即文字）的按钮 */
 	public static <T> T find(Component c, Class<T> type, String text) {
-		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getActionCommand()))) {
 			return type.cast(c);
 		}
 		if (c instanceof Container) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WebStubSupport.onEdt;
 
 import com.jalvonor.HtyclientView;
 import com.jalvonor.UiDriver;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -53,17 +53,13 @@ public class BaogaoJobsTest {
 		ReportTestSupport.emptyProject();
 	}
 
-	private static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
 	/** 从项目树打开报告 */
 	private static BaogaoController open(BaogaoObject b) throws Exception {
-		edt(() -> ProjectTreePanel.getInstance().selectBaogao(b.getId()));
+		onEdt(() -> ProjectTreePanel.getInstance().selectBaogao(b.getId()));
 		UiDriver.idle();
 		assertArrayEquals(new Integer[] { b.getId() }, (Integer[]) ComponentCopyController.getContext());
 		BaogaoController[] c = new BaogaoController[1];
-		edt(() -> c[0] = BaogaoController.open(b));
+		onEdt(() -> c[0] = BaogaoController.open(b));
 		return c[0];
 	}
 
@@ -115,28 +111,28 @@ public class BaogaoJobsTest {
 		// 构件只能在一个报告中
 		assertTrue(c.tableModel.isCellEditable(0, 0));
 		assertFalse(c.tableModel.isCellEditable(2, 0));
-		edt(() -> c.tableModel.setValueAt(true, 0, 0));
+		onEdt(() -> c.tableModel.setValueAt(true, 0, 0));
 		assertTrue(b.containsGoujian(g1.getId()));
 		assertEquals(g1.getCsrq(), b.getJianceishijian());
 
 		JMenuItem selected = new JMenuItem(), all = new JMenuItem(), free = new JMenuItem();
 		DisplayModeListener modes = new DisplayModeListener(c, selected, all, free);
-		edt(() -> modes.actionPerformed(new ActionEvent(selected, 0, null)));
+		onEdt(() -> modes.actionPerformed(new ActionEvent(selected, 0, null)));
 		assertEquals(Arrays.asList(g1), rows(c));
 		assertFalse(c.tableModel.isCellEditable(0, 0));
-		edt(() -> modes.actionPerformed(new ActionEvent(free, 0, null)));
+		onEdt(() -> modes.actionPerformed(new ActionEvent(free, 0, null)));
 		assertEquals(Arrays.asList(g1, g2), rows(c));
-		edt(() -> modes.actionPerformed(new ActionEvent(all, 0, null)));
+		onEdt(() -> modes.actionPerformed(new ActionEvent(all, 0, null)));
 		assertEquals(3, rows(c).size());
 
 		// 全选、反选只动不属于其他报告的构件
 		JMenuItem selectAll = new JMenuItem();
 		MenuSelectionListener select = new MenuSelectionListener(c, selectAll);
-		edt(() -> select.actionPerformed(new ActionEvent(selectAll, 0, null)));
+		onEdt(() -> select.actionPerformed(new ActionEvent(selectAll, 0, null)));
 		assertEquals(Arrays.asList(g1.getId(), g2.getId()), b.getGoujianObjects());
-		edt(() -> select.actionPerformed(new ActionEvent(new JMenuItem(), 0, null)));
+		onEdt(() -> select.actionPerformed(new ActionEvent(new JMenuItem(), 0, null)));
 		assertEquals(0, b.getGoujianshu());
-		edt(() -> select.actionPerformed(new ActionEvent(selectAll, 0, null)));
+		onEdt(() -> select.actionPerformed(new ActionEvent(selectAll, 0, null)));
 
 		// 工程信息取自第一个勾选的构件
 		assertEquals("操作成功！", UiDriver.run(() -> c.fillGongchengInfo(), 0).get(0));
@@ -150,21 +146,21 @@ public class BaogaoJobsTest {
 		BaogaoObject b = baogao(g1, g3);
 		BaogaoObject next = baogao();
 		BaogaoController c = open(b);
-		edt(() -> c.onChange(2, 1, 0)); // 拖动第三行到最前
+		onEdt(() -> c.onChange(2, 1, 0)); // 拖动第三行到最前
 		assertEquals(Arrays.asList(g3.getId(), g1.getId(), g2.getId()), b.getObjectOrder());
-		edt(() -> {
+		onEdt(() -> {
 			c.panel.getjTable1().setRowSelectionInterval(1, 1);
 			c.panel.getDownButton().doClick();
 		});
 		assertEquals(Arrays.asList(g3.getId(), g2.getId(), g1.getId()), b.getObjectOrder());
 		assertEquals(Arrays.asList(g3.getId(), g1.getId()), b.getGoujianObjects());
-		edt(() -> c.refreshTable());
+		onEdt(() -> c.refreshTable());
 		assertEquals(Arrays.asList(g3, g2, g1), rows(c));
 
-		edt(() -> c.panel.getTreeDownButton().doClick());
+		onEdt(() -> c.panel.getTreeDownButton().doClick());
 		UiDriver.idle();
 		assertArrayEquals(new Integer[] { next.getId() }, (Integer[]) ComponentCopyController.getContext());
-		edt(() -> c.panel.getTreeUpButton().doClick());
+		onEdt(() -> c.panel.getTreeUpButton().doClick());
 		UiDriver.idle();
 		assertArrayEquals(new Integer[] { b.getId() }, (Integer[]) ComponentCopyController.getContext());
 	}
@@ -172,13 +168,13 @@ public class BaogaoJobsTest {
 	@Test
 	public void typedValuesAreKeptAsRecentChoices() throws Exception {
 		BaogaoController c = open(baogao());
-		edt(() -> c.panel.getJianceiren1().setSelectedItem("王五"));
+		onEdt(() -> c.panel.getJianceiren1().setSelectedItem("王五"));
 		for (int i = 0; i < 100 && !String.valueOf(ParamDao.getParam("CACHE_VALUES")).contains("王五"); i++) {
 			Thread.sleep(50);
 		}
 		JSONObject saved = new JSONObject(ParamDao.getParam("CACHE_VALUES"));
 		assertEquals("王五", saved.getJSONArray("jianceiren1").getString(saved.getJSONArray("jianceiren1").length() - 1));
-		edt(() -> {
+		onEdt(() -> {
 			c.fillFromJson();
 			assertEquals("王五", c.panel.getJianceiren1().getItemAt(0));
 		});

@@ -25,7 +25,6 @@ import com.ralrevia.object.GoujianObject;
 import com.ralrevia.view.GongChengDialog;
 import com.ralrevia.view.GoujianAddWizardDialog;
 
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -130,16 +129,6 @@ public class GoujianJobsTest {
 			((JTextField) t.getEditorComponent()).setText(value.toString());
 			t.getCellEditor().stopCellEditing();
 		});
-	}
-
-	private static AbstractButton button(Container c, String command) {
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && command.equals(((AbstractButton) child).getActionCommand()))
-				return (AbstractButton) child;
-			if (child instanceof Container && button((Container) child, command) != null)
-				return button((Container) child, command);
-		}
-		return null;
 	}
 
 	private static void select(JTable t, GoujianObject g) throws Exception {
@@ -248,24 +237,24 @@ public class GoujianJobsTest {
 	public void addAndDeleteCracksAndPointsRenumber() throws Exception {
 		GoujianObject g = wizard("C", 1, 2, 2).get(0);
 		GoujianController c = open(g);
-		onEdt(() -> button(c.view, "lf_insert").doClick());
+		onEdt(() -> UiDriver.find(c.view, AbstractButton.class, "lf_insert").doClick());
 		assertEquals(3, g.getCracksSize());
 		for (int i = 0; i < 3; i++)
 			assertEquals("" + (i + 1), c.crackTable.getValueAt(i, 0) + g.getCracks().get(i).getBh().substring(1));
 		CrackObject last = g.getCracks().get(2);
-		SwingUtilities.invokeLater(() -> button(c.view, "lf_delete").doClick()); // 新裂缝处于选中状态
+		SwingUtilities.invokeLater(() -> UiDriver.find(c.view, AbstractButton.class, "lf_delete").doClick()); // 新裂缝处于选中状态
 		answer(0);
 		assertEquals(2, g.getCracksSize());
 		assertEquals("2", last.getBh());
 		assertEquals(2, c.crackTable.getRowCount());
 
 		CrackObject first = g.getCracks().get(0);
-		onEdt(() -> button(c.view, "cd_insert").doClick());
+		onEdt(() -> UiDriver.find(c.view, AbstractButton.class, "cd_insert").doClick());
 		assertEquals(3, first.getCds());
 		assertEquals(3, c.crackTable.getValueAt(0, 1));
 		assertEquals("3", c.cedianTable.getValueAt(2, 0));
 		onEdt(() -> c.cedianTable.getSelectionModel().setSelectionInterval(0, 1));
-		SwingUtilities.invokeLater(() -> button(c.view, "cd_delete").doClick());
+		SwingUtilities.invokeLater(() -> UiDriver.find(c.view, AbstractButton.class, "cd_delete").doClick());
 		answer(0);
 		assertEquals("1", first.getCedianList().get(0).getBh());
 		assertEquals("1", c.cedianTable.getValueAt(0, 0));

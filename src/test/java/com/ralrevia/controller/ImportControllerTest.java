@@ -12,6 +12,7 @@ import static unnamed.WebStubSupport.waitFor;
 
 import com.jalvonor.Csyclient;
 import com.jalvonor.HtyclientView;
+import com.jalvonor.UiDriver;
 import com.jalvonor.view.GoujianImportFromHty;
 import com.jalvonor.view.GoujianImportFromPhone;
 import com.jalvonor.view.tool.UpdateHtyDialog;
@@ -47,7 +48,7 @@ public class ImportControllerTest {
 	@Before
 	public void line() throws Exception {
 		TesterLine.start();
-		idle();
+		UiDriver.idle();
 	}
 
 	private static GoujianImportFromHty openImport() throws Exception {
@@ -55,12 +56,6 @@ public class ImportControllerTest {
 		GoujianImportFromHty d = shown(GoujianImportFromHty.class);
 		waitFor(() -> d.refreshButton.isEnabled());
 		return d;
-	}
-
-	private static void idle() throws Exception {
-		waitFor(() -> Csyclient.getApp().getContext().getTaskService().getTasks().isEmpty());
-		onEdt(() -> {
-		});
 	}
 
 	@Test
@@ -113,7 +108,7 @@ public class ImportControllerTest {
 		waitFor(() -> second.equals(d.messageLabel.getText()));
 		click(d.cancelButton);
 		waitFor(() -> !d.isShowing());
-		idle();
+		UiDriver.idle();
 		TesterLine.command("delay 0");
 		assertEquals(before + 2, GoujianManager.getInstance().countActive());
 	}
@@ -138,7 +133,7 @@ public class ImportControllerTest {
 		UpdateHtyDialog d = shown(UpdateHtyDialog.class);
 		String noDevice = HtyclientView.getView().getResource(NO_DEVICE);
 		waitFor(() -> noDevice.equals(d.messageLabel.getText()));
-		idle();
+		UiDriver.idle();
 		assertEquals(HtyclientView.getView().getResource(NO_DEVICE), d.messageLabel.getText());
 		assertFalse(d.updateButton.isEnabled());
 		click(d.cancelButton);
@@ -157,7 +152,7 @@ public class ImportControllerTest {
 		assertTrue(error, error.startsWith("For input string"));
 		GoujianImportFromPhone d = shown(GoujianImportFromPhone.class);
 		assertEquals("正在检测朗睿数据接入模块...", d.messageLabel.getText());
-		idle();
+		UiDriver.idle();
 
 		// 激活之后的步骤
 		PhoneImportController controller = null;
