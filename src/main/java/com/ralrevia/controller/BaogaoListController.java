@@ -108,13 +108,21 @@ public final class BaogaoListController
 
             menu.show(e.getComponent(), e.getX(), e.getY());
 
-            Integer[] bgids = new Integer[selections.length];
-            for (int i = 0; i < selections.length; i++) {
-                BaogaoObject baogao = (BaogaoObject) this.listPanel.jTable1.getValueAt(selections[i], 0);
-                bgids[i] = baogao.getId();
-            }
-            ComponentCopyController.setContext(bgids);
+            ComponentCopyController.setContext(selectedIds());
         }
+    }
+
+    /**
+     * 列表中选中报告的ID
+     */
+    private Integer[] selectedIds() {
+        int[] selections = this.listPanel.jTable1.getSelectedRows();
+        Integer[] bgids = new Integer[selections.length];
+        for (int i = 0; i < selections.length; i++) {
+            BaogaoObject baogao = (BaogaoObject) this.listPanel.jTable1.getValueAt(selections[i], 0);
+            bgids[i] = baogao.getId();
+        }
+        return bgids;
     }
 
     @Override
@@ -133,5 +141,7 @@ public final class BaogaoListController
     public final void valueChanged(ListSelectionEvent e) {
         HtyclientView.getView()
                 .setCanDeleteBaogao(this.listPanel.jTable1.getSelectedRowCount() > 0);
+        // 记录选中报告的ID
+        ComponentCopyController.setContext(selectedIds());
     }
 }

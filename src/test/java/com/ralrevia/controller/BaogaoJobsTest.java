@@ -84,6 +84,9 @@ public class BaogaoJobsTest {
 		first.setWeituodanwei("滨江置业");
 		first.addGoujian(g.getId());
 
+		// 先打开过构件，再在报告列表中选中报告
+		onEdt(() -> ProjectTreePanel.getInstance().selectGoujian(g.getId()));
+		UiDriver.idle();
 		BaogaoListPanel list = (BaogaoListPanel) BaogaoListController.getInstance().getPanel();
 		JTable t = list.jTable1;
 		assertEquals("3", list.baogaozongshu.getText());
@@ -91,7 +94,7 @@ public class BaogaoJobsTest {
 				Arrays.asList(t.getValueAt(0, 0), t.getValueAt(0, 1), t.getValueAt(0, 2), t.getValueAt(0, 3)));
 
 		// 删除需确认；编号不重用
-		ComponentCopyController.setContext(new Integer[] { 2 });
+		onEdt(() -> t.setRowSelectionInterval(1, 1));
 		UiDriver.action("deleteBaogao", 1);
 		assertEquals(3, registry.size());
 		assertEquals(HtyclientView.getView().getResource("bg.delete.confirm"), UiDriver.action("deleteBaogao", 0).get(0));
