@@ -20,8 +20,11 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -144,7 +147,7 @@ public final class GjyFileManager {
 	        while ((i = input.read(buffer)) != -1) {
 	            outputStream.write(buffer, 0, i);
 	        }
-	        objInput = new ObjectInputStream((new ByteArrayInputStream(ByteFormatter.hexToBytes(outputStream.toByteArray()))));
+	        objInput = openObjectInput((new ByteArrayInputStream(ByteFormatter.hexToBytes(outputStream.toByteArray()))));
 	        result = (Map) objInput.readObject();
 	    } catch (IOException | ClassNotFoundException e) {
 	        throw throwUnchecked(e);
@@ -175,7 +178,7 @@ public final class GjyFileManager {
 	   try {
 		   	input = new FileInputStream(file);
 		   	bufInput = new BufferedInputStream(input,100 * 1024);
-		   	objInput = new ObjectInputStream(bufInput);
+		   	objInput = openObjectInput(bufInput);
 		   	result = (Map) objInput.readObject();
 	   }catch(IOException | ClassNotFoundException e) {
 		    throw throwUnchecked(e);
@@ -217,7 +220,7 @@ public final class GjyFileManager {
 		    	bufInput = new BufferedInputStream(input,100 * 1024);
 		    	// skip the format tag
 		    	bufInput.read(new byte[10]);
-		    	objInput = new ObjectInputStream(bufInput);
+		    	objInput = openObjectInput(bufInput);
 		    	goujianList = (List<GoujianObject>)objInput.readObject();
 		        baogaoList = (List<BaogaoObject>)objInput.readObject();
 		    	Map map = new HashMap();
@@ -487,6 +490,20 @@ public final class GjyFileManager {
 		    }
        }
 	   return file;
+   }
+
+   // a project file holds components, reports, their lists and values: no other class is read
+   private static ObjectInputStream openObjectInput(InputStream in) throws IOException {
+      return new ObjectInputStream(in) {
+         @Override
+         protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            // an array by its element class
+            if(!desc.getName().matches("\\[+[ZBCSIJFD]|\\[*L?(java\\.lang|java\\.util|com\\.ralrevia\\.object)\\.[^.;]+;?")) {
+               throw new InvalidClassException(desc.getName(), "not a project class");
+            }
+            return super.resolveClass(desc);
+         }
+      };
    }
 
    // rethrows a checked exception without declaring it

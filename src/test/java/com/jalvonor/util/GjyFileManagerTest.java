@@ -163,6 +163,14 @@ public class GjyFileManagerTest {
 			assertEquals("B9", g.getGjmc());
 			assertArrayEquals(new Double[] { 61.5, 80.0, 99.5, 120.0 }, point.getSshiz());
 		}
+
+		// 构件、报告、集合和数值以外的类不读
+		map.put("goujian", Arrays.asList(new File("photo.jpg")));
+		bytes.reset();
+		new ObjectOutputStream(bytes).writeObject(map);
+		Files.write(plain.toPath(), bytes.toByteArray());
+		List<Object> shown = UiDriver.action("mergeGoujian", plain, 0);
+		assertTrue(shown.toString(), ((String) shown.get(0)).startsWith(text("gj.import.read.error")));
 	}
 
 	private static GoujianObject component() {
