@@ -60,7 +60,7 @@ public class UpdateCheckTask extends ProgressTask {
 
 		try {
 			String url = String.format(
-					System.getProperty("csy.update.url", "http://pms.update-service.example:10010") + "/api/public/application/check?appKey=%s&versionCode=%d",
+					System.getProperty("csy.update.url", "https://pms.update-service.example:10010") + "/api/public/application/check?appKey=%s&versionCode=%d",
 					appKey, currentVersionCode);
 			byte[] bs = HttpClientUtil.download(url);
 			String downreturn = new String(bs, StandardCharsets.UTF_8);
