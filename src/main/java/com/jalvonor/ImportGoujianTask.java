@@ -144,8 +144,8 @@ public final class ImportGoujianTask extends ProgressTask {
         		 crack.setZdsd(crackObject.optInt("zdsd"));
         		 crack.setPjsd(crackObject.optInt("pjsd"));
         		 JSONArray cedianArray = crackObject.optJSONArray("cedian");
+        		 crack.setCedianList(new ArrayList());
         		 if (cedianArray != null) {
-        			 crack.setCedianList(new ArrayList());
         			 for (int k = 0; k < cedianArray.length(); k++) {
         				 JSONObject cedianObject = cedianArray.getJSONObject(k);
         				 JSONArray sszArray = cedianObject.optJSONArray("ssz");
@@ -164,8 +164,8 @@ public final class ImportGoujianTask extends ProgressTask {
                          crack.setSsz(cedianObject.optInt("shengsuzhi"));
                          crack.getCedianList().add(cedian);
         			 }
-        			 goujian.getCracks().add(crack);
         		 }
+        		 goujian.getCracks().add(crack);
         	 }
         }
         return goujian;

@@ -29,7 +29,8 @@ import unnamed.WebStubSupport;
 public class ImportGoujianTaskTest {
 	private static final String COMPONENTS = "[{\"gcmc\":\"滨河大桥\",\"gjbh\":\"U01\",\"gjbw\":\"东侧\",\"gjmc\":\"KL-9\","
 			+ "\"zdsd\":0,\"pjsd\":0,\"cracks\":[{\"bh\":\"1\",\"zdsd\":0,\"pjsd\":0,\"cedian\":[{\"bh\":\"1\","
-			+ "\"jcsj\":\"2024-05-08 08:00:00\",\"lfsd\":0,\"shengsuzhi\":4000,\"ssz\":[45.0,51.55,60.52,70.81]}]}]}]";
+			+ "\"jcsj\":\"2024-05-08 08:00:00\",\"lfsd\":0,\"shengsuzhi\":4000,\"ssz\":[45.0,51.55,60.52,70.81]}]},"
+			+ "{\"bh\":\"2\",\"zdsd\":0,\"pjsd\":0}]}]";
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -77,6 +78,8 @@ public class ImportGoujianTaskTest {
 			assertEquals("U01", g.getBianhao());
 			assertEquals("滨河大桥", g.getGcxx().getGcmc());
 			assertEquals("2024-05-08 08:00:00", g.getCsrq());
+			// 没有测点的裂缝也导入
+			assertEquals("2", g.getCracks().get(1).getBh());
 			CedianObject p = g.getCracks().get(0).getCedianList().get(0);
 			assertEquals(Double.valueOf(70.81), p.getSshiz()[3]);
 			// 重新计算的深度
