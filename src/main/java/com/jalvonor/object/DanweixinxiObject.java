@@ -3,7 +3,7 @@ package com.jalvonor.object;
 import java.io.Serializable;
 
 /**
- * 单位信息（检测单位），打印报告时使用。各项默认为空串：报告参数表不能放null
+ * 单位信息（检测单位），打印报告时使用。各项默认为空串
  */
 public class DanweixinxiObject implements Serializable {
 	private static final long serialVersionUID = 3170853390151276531L;

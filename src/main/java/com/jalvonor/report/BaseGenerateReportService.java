@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -96,7 +96,7 @@ public class BaseGenerateReportService implements GenerateReportService {
 	}
 	
 	protected Map prepare(BaogaoObject baogao){
-		Map reportParams = new Hashtable();
+		Map reportParams = new HashMap();
 		//报告template模块路径
 		String dir = getReportPath();
 		reportParams.put("SUBREPORT_DIR", dir);

@@ -5,6 +5,7 @@ import static com.jalvonor.report.ReportTestSupport.goujian;
 import static com.jalvonor.report.ReportTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,7 @@ public class BaseGenerateReportServiceTest {
 		DanweixinxiObject dw = new DanweixinxiObject();
 		dw.setJianceidanwei("江南检测中心");
 		dw.setLianxidianhua("0571-1");
+		dw.setDanweidizhi(null);
 		ParamDao.setParam(CompanyInfoTab.storageKey, ComponentCopyController.serializeToString(dw));
 	}
 
@@ -69,6 +71,7 @@ public class BaseGenerateReportServiceTest {
 		assertEquals("江南检测中心", p.get("DANWEI"));
 		assertEquals("0571-1", p.get("LIANXIDIANHUA"));
 		assertEquals("", p.get("RENKEHAO"));
+		assertNull(p.get("DANWEIDIZHI"));
 		assertSame(b, p.get("report"));
 		assertEquals(0, p.get("PAGE_INDEX"));
 		// 无顺序时按构件列表的顺序，只取勾选的
