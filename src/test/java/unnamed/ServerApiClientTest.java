@@ -8,6 +8,9 @@ import static org.junit.Assert.fail;
 
 import com.jalvonor.util.HttpClientUtil;
 import com.ralrevia.object.ApiResult;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +23,7 @@ public class ServerApiClientTest {
 	}
 
 	@Test
-	public void httpClientUtilKeepsTheTokenAndRejectsBadStatus() {
+	public void httpClientUtilKeepsTheTokenAndRejectsBadStatus() throws Exception {
 		HttpClientUtil.authToken = null;
 		HttpClientUtil.setBaseUrl(WebStubSupport.url + "/app");
 		assertTrue(HttpClientUtil.post("", HttpClientUtil.buildUrl("entrustNos")).contains("\"success\":false"));
@@ -34,6 +37,20 @@ public class ServerApiClientTest {
 			fail();
 		} catch (RequestException e) {
 			// 非 200 的响应
+		}
+
+		// 没有内容长度（分块传输）的响应
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("{\"success\":true}".getBytes());
+			ex.close();
+		});
+		chunked.start();
+		try {
+			assertEquals("{\"success\":true}", HttpClientUtil.post("", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/"));
+		} finally {
+			chunked.stop(0);
 		}
 	}
 

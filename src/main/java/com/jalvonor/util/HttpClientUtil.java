@@ -1,5 +1,6 @@
 package com.jalvonor.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -73,11 +74,11 @@ public final class HttpClientUtil {
 			   	        authToken = newAuthToken;
 			   	     } 
 			   	     InputStream inStream = conn.getInputStream();
-			   	     byte[] readBuffer = new byte[conn.getContentLength()];
-			   	     for (int z = 0; z != conn.getContentLength(); z++) {
-			   	         readBuffer[z] = (byte) inStream.read();
+			   	     ByteArrayOutputStream readBuffer = new ByteArrayOutputStream();
+			   	     for (int b = inStream.read(); b != -1; b = inStream.read()) {
+			   	         readBuffer.write(b);
 			   	     } 
-			   	     String s = new String(readBuffer,"UTF-8");
+			   	     String s = new String(readBuffer.toByteArray(),"UTF-8");
 			   	     return s;
 	         }
 	    } catch (Exception e) {
