@@ -166,6 +166,8 @@ public class CrackCalculator {
 
 			if (count > 0)
 				crack.setPjsd((int) Math.round(DoubleUtil.div(Double.valueOf(sum), Double.valueOf(count)).doubleValue()));
+			else
+				crack.setPjsd(0);
 
 			// 平均深度取裂缝最大值
 			if (max > 0) {

@@ -101,6 +101,11 @@ public class CrackCalculatorTest {
 		assertEquals("96/96", second.getZdsd() + "/" + second.getPjsd());
 		// 最深的测点/各裂缝最大值的平均 (51 + 96) / 2
 		assertEquals("96/74", g.getZdsd() + "/" + g.getPjsd());
+
+		// 清除声速后重新计算：没有测点有结果
+		first.setSsz(null);
+		CrackCalculator.calculate(g);
+		assertEquals("0/0", first.getZdsd() + "/" + first.getPjsd());
 	}
 
 	@Test
