@@ -43,6 +43,9 @@ public class HtyUpgradeWorker extends ProgressTask {
     private Void runUpgrade() throws Exception {
         try {
             byte[] bytes = download();
+            if (bytes == null) {
+                return null;
+            }
             log.debug("下载完成，文件大小" + bytes.length + "准备安装...");
             setMessage(HtyclientView.getView().getResource("updateHty.download.finished"));
 

@@ -18,11 +18,13 @@ import com.jalvonor.view.GoujianImportFromPhone;
 import com.jalvonor.view.tool.UpdateHtyDialog;
 import com.ralrevia.object.GoujianObject;
 
+import java.awt.Window;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -138,6 +140,17 @@ public class ImportControllerTest {
 		assertFalse(d.updateButton.isEnabled());
 		click(d.cancelButton);
 		waitFor(() -> !d.isShowing());
+
+		// 固件下载失败时不再安装，也不报安装出错
+		HtyUpgradeWorker w = new HtyUpgradeWorker(d, "9.9.9", WebStubSupport.url + "/update/csy/CSY-A1/patch_9.9.9",
+				TesterLine.port);
+		HtyclientView.getView().getContext().getTaskService().execute(w);
+		waitFor(w::isDone);
+		UiDriver.idle();
+		assertEquals(HtyclientView.getView().getResource("updateHty.download.error"), w.getMessage());
+		for (Window shown : Window.getWindows()) {
+			assertFalse(shown.isShowing() && UiDriver.find(shown, JOptionPane.class) != null);
+		}
 	}
 
 	@Test
