@@ -126,6 +126,9 @@ public class HtyUpgradeWorker extends ProgressTask {
                 setMessage(HtyclientView.getView().getResource("updateHty.downloading", percent));
                 setProgress(percent);
             }
+            if (this.cancelled) {
+                return null;
+            }
             byte[] rcs = out.toByteArray();
             return rcs;
         } catch (IOException ioe) {

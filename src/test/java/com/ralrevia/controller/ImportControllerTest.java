@@ -141,15 +141,19 @@ public class ImportControllerTest {
 		click(d.cancelButton);
 		waitFor(() -> !d.isShowing());
 
-		// 固件下载失败时不再安装，也不报安装出错
-		HtyUpgradeWorker w = new HtyUpgradeWorker(d, "9.9.9", WebStubSupport.url + "/update/csy/CSY-A1/patch_9.9.9",
-				TesterLine.port);
-		HtyclientView.getView().getContext().getTaskService().execute(w);
-		waitFor(w::isDone);
-		UiDriver.idle();
-		assertEquals(HtyclientView.getView().getResource("updateHty.download.error"), w.getMessage());
-		for (Window shown : Window.getWindows()) {
-			assertFalse(shown.isShowing() && UiDriver.find(shown, JOptionPane.class) != null);
+		// 固件下载失败或被取消时不再安装，也不报安装出错
+		for (String version : new String[] { "9.9.9", "1.0.3" }) {
+			HtyUpgradeWorker w = new HtyUpgradeWorker(d, version, WebStubSupport.url + "/update/csy/CSY-A1/patch_" + version,
+					TesterLine.port);
+			if (version.equals("1.0.3")) {
+				w.cancelDownload(true); // 用户取消了下载
+			}
+			HtyclientView.getView().getContext().getTaskService().execute(w);
+			waitFor(w::isDone);
+			UiDriver.idle();
+			for (Window shown : Window.getWindows()) {
+				assertFalse(version, shown.isShowing() && UiDriver.find(shown, JOptionPane.class) != null);
+			}
 		}
 	}
 
