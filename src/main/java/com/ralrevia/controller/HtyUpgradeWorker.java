@@ -83,6 +83,11 @@ public class HtyUpgradeWorker extends ProgressTask {
                 }
             }
             CrackDeviceReader.getInstance().closePort();
+            if (result == 0) {
+                log.debug("发送结束升级指令错误！");
+                BaogaoRegistry.showError(HtyclientView.getView().getResource("updateHty.comm.error"));
+                return null;
+            }
             setMessage(HtyclientView.getView().getResource("updateHty.install.finished"));
             BaogaoRegistry.showInfo(HtyclientView.getView().getResource("updateHty.install.finished"));
             return null;
