@@ -450,7 +450,7 @@ public class ComponentCopyController
 			SystemConfigManager.getInstance().setConfig(so);
 
 			
-			String cmdString = "cmd /c start " + file.getAbsolutePath() + " /silent" ;
+			String[] cmdString = {"cmd", "/c", "start", "", file.getAbsolutePath(), "/silent"};
 			try 
 			{
 				//启动更新过程
