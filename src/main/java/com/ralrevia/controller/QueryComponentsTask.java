@@ -1,7 +1,6 @@
 package com.ralrevia.controller;
 
 import com.ralrevia.object.ApiResult;
-import com.jalvonor.util.BaogaoRegistry;
 
 import java.util.List;
 
@@ -29,8 +28,7 @@ final class QueryComponentsTask implements Runnable {
 		ServerApiClient serviceClient = new ServerApiClient();
 		ApiResult res = serviceClient.queryComponents(entrustNo);
 		if (!res.isSuccessful()) {
-			BaogaoRegistry.showWarning("查询构件信息出错：" + res.getMsg());
-			return;
+			errors.append("查询构件信息出错：" + res.getMsg());
 		}
 		List components = (List) res.getData();
 		SwingUtilities.invokeLater(new UpdateComponentTableTask(this, errors,

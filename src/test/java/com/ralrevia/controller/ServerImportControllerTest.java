@@ -12,6 +12,7 @@ import static unnamed.WebStubSupport.waitFor;
 import com.jalvonor.HtyclientView;
 import com.jalvonor.UiDriver;
 import com.jalvonor.object.SystemConfigObject;
+import com.jalvonor.util.HttpClientUtil;
 import com.jalvonor.util.ProjectTreePanel;
 import com.ralrevia.object.GoujianObject;
 import com.ralrevia.view.GoujianImportFromServerLogin;
@@ -82,9 +83,19 @@ public class ServerImportControllerTest {
 		assertEquals("L-1", dialog.goujianTable.getValueAt(0, 0));
 		assertEquals("二层板 2-C", dialog.goujianTable.getValueAt(1, 1));
 
-		// 导入到项目和项目树
+		// 服务器查询出错：显示消息，可以再次导入
 		List<Object> before = new ArrayList<Object>(GoujianManager.getInstance().getItems());
 		waitFor(() -> dialog.importButton.isEnabled());
+		HttpClientUtil.setBaseUrl("http://127.0.0.1:9/app/");
+		click(dialog.importButton);
+		if (GoujianManager.getInstance().countActive() > 0) {
+			answer(1); // 不保存当前项目
+		}
+		assertEquals("查询构件信息出错：无法连接服务器", answer(0));
+		waitFor(() -> dialog.importButton.isEnabled() && !dialog.progressBar.isVisible());
+		HttpClientUtil.setBaseUrl(WebStubSupport.url + "/app/");
+
+		// 导入到项目和项目树
 		click(dialog.importButton);
 		if (GoujianManager.getInstance().countActive() > 0) {
 			answer(1); // 不保存当前项目
