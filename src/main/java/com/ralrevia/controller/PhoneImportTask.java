@@ -86,7 +86,7 @@ final class PhoneImportTask extends ProgressTask {
 				g.setBianhao(jo.optString("bianhao"));
 				g.setCracks(new ArrayList<CrackObject>());
 
-				g.setId(GoujianManager.getInstance().nextId());
+				g.setId(GoujianManager.getInstance().nextId() + i);
 				if (StringUtils.isBlank(g.getBianhao())) {
 					g.setBianhao(BaogaoNumbering.format(g.getId()));
 				}

@@ -13,6 +13,7 @@ import static unnamed.WebStubSupport.waitFor;
 import com.jalvonor.Csyclient;
 import com.jalvonor.HtyclientView;
 import com.jalvonor.UiDriver;
+import com.jalvonor.util.BaogaoNumbering;
 import com.jalvonor.view.GoujianImportFromHty;
 import com.jalvonor.view.GoujianImportFromPhone;
 import com.jalvonor.view.tool.UpdateHtyDialog;
@@ -195,5 +196,8 @@ public class ImportControllerTest {
 		waitFor(() -> !d.isShowing());
 		assertEquals(before + 2, GoujianManager.getInstance().countActive());
 		assertTrue(treeObjects().containsAll(list));
+		// 没有编号的构件按其序号编号
+		GoujianObject numbered = (GoujianObject) list.get(1);
+		assertEquals(BaogaoNumbering.format(numbered.getId()), numbered.getBianhao());
 	}
 }
