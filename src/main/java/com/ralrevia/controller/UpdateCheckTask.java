@@ -89,7 +89,7 @@ final class UpdateCheckTask extends ProgressTask {
 					break;
 				}
 			}
-			controller.latestVersion = new String(data);
+			controller.latestVersion = new String(data).trim();
 			canUpdate = UpdateController.isNewerVersion(controller.latestVersion, about);
 			
 			if (canUpdate) {
