@@ -117,13 +117,11 @@ public class Csyclient extends SingleFrameApplication implements ExitListener {
 				.getResource("common.save.tip"));
 		if (n == JOptionPane.NO_OPTION)
 			return true;
-		if (n == JOptionPane.CANCEL_OPTION)
+		if (n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION)
 			return false;
-		// 进行保存
+		// 进行保存，未保存时不退出
 
-		GjyFileManager.save();
-
-		return true;
+		return GjyFileManager.save();
 	}
 
 	public void willExit(EventObject arg0) {
