@@ -258,8 +258,9 @@ public class CrackCalculator {
 					maxValue = depths[maxIndex];
 				}
 			}
-			int minIndex = 0;
-			double minValue = depths[0];
+			// 四个相等时最小值取另一个测点
+			int minIndex = maxIndex == 0 ? 1 : 0;
+			double minValue = depths[minIndex];
 			for (int i = 1; i < 4; i++) {
 				if (depths[i] < minValue) {
 					minIndex = i;
