@@ -267,6 +267,10 @@ public final class GjyFileManager {
       if("GJYFORMAT0".equals(tag)){
     	  result = readGjyFormatMap(file);
       }
+      if(result == null) {
+         // none of the known formats
+         throw throwUnchecked(new IOException(file.getName()));
+      }
       return result;
    }
 
