@@ -157,10 +157,12 @@ public final class ImportGoujianTask extends ProgressTask {
                          cedian.setLfsd(cedianObject.optInt("lfsd"));
                          cedian.setSsuz(cedianObject.getInt("shengsuzhi"));
                          cedian.setJcsj(cedianObject.optString("jcsj"));
-                         cedian.getSshiz()[0] = sszArray.getDouble(0);
-                         cedian.getSshiz()[1] = sszArray.getDouble(1);
-                         cedian.getSshiz()[2] = sszArray.getDouble(2);
-                         cedian.getSshiz()[3] = sszArray.getDouble(3);
+                         if (sszArray != null) {
+                             cedian.getSshiz()[0] = sszArray.getDouble(0);
+                             cedian.getSshiz()[1] = sszArray.getDouble(1);
+                             cedian.getSshiz()[2] = sszArray.getDouble(2);
+                             cedian.getSshiz()[3] = sszArray.getDouble(3);
+                         }
                          crack.setSsz(cedianObject.optInt("shengsuzhi"));
                          crack.getCedianList().add(cedian);
         			 }
