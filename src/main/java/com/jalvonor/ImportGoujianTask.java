@@ -108,6 +108,8 @@ public final class ImportGoujianTask extends ProgressTask {
             setMessage(HtyclientView.getView().getResource("gj.import.read.finished"));
         } catch (Exception e) {
         	BaogaoRegistry.showError("扫描出错：" + e.getMessage());
+        	// 读了一部分的构件不导入
+        	gjList = null;
         } finally {
             if (in != null) {
                     in.close();
