@@ -301,10 +301,10 @@ public class BaogaoRegistry {
 			defaultTableModel = new NonEditableTableModel();
 		defaultTableModel.setColumnIdentifiers(names);
 		table.setModel(defaultTableModel);
-		// 居中渲染
+		// 单元格渲染
 		if (defaultTableCellRenderer == null)
 			defaultTableCellRenderer = new StripedTableCellRenderer();
-		defaultTableCellRenderer.setHorizontalAlignment(SwingConstants.CENTER); // 表格内容居中
+		defaultTableCellRenderer.setHorizontalAlignment(align); // 表格内容按align对齐
 
 		for (int i = 0; i < table.getColumnCount(); i++) {
 			table.getColumnModel().getColumn(i)
