@@ -4,6 +4,7 @@ import com.jalvonor.Csyclient;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -26,7 +27,9 @@ public class SqliteConnector {
         	Class.forName(driverClassName);
 			File csydat = Csyclient.getAppConfig().getFile("csy.dat");
 			if (!csydat.exists()) {
-				Files.copy(SqliteConnector.class.getResourceAsStream("csy.dat"), Csyclient.getAppConfig().getFile("csy.dat").toPath());
+				try (InputStream template = SqliteConnector.class.getResourceAsStream("csy.dat")) {
+					Files.copy(template, Csyclient.getAppConfig().getFile("csy.dat").toPath());
+				}
 			}
 			String url = csydat.getAbsolutePath().replace("\\", "/");
 			
