@@ -198,10 +198,10 @@ public class BaseGenerateReportService implements GenerateReportService {
 		File jasperFile = new File(dir + "构件"+"-" + fileName + ".jasper");
 		
 		JasperReport template = null;
-		if(pierFile.exists()){
-			template =(JasperReport)JRLoader.loadObject(pierFile);
-		}else if(jasperFile.exists()){
+		if(jasperFile.exists()){
 			template =(JasperReport)JRLoader.loadObject(jasperFile);
+		}else if(pierFile.exists()){
+			template =(JasperReport)JRLoader.loadObject(pierFile);
 		}else{
 			return 0;
 		}
