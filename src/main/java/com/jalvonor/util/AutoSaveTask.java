@@ -18,9 +18,9 @@ public class AutoSaveTask implements Runnable{
 	 */
 	private static Logger logger=Logger.getLogger(AutoSaveTask.class);
 	/*
-	 * 时间格式化类
+	 * 时间格式化类（每个任务一个：保存线程可能同时运行）
 	 */
-	private static SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
+	private SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 	@Override
 	public void run() {
 		try {
