@@ -30,7 +30,7 @@ public class AutoSaveTask implements Runnable{
 			GjyFileManager.writeFile(saveFile);
 			logger.debug("自动保存成功");
 		} catch (IOException e) {
-			e.printStackTrace();
+			logger.error("自动保存失败", e);
 		}
 	}
 
