@@ -104,6 +104,10 @@ public final class HttpClientUtil {
 		byte[] result = null;
 		try {
 			response = httpClient.newCall(request).execute();
+			if(!response.isSuccessful()) {
+				response.close();
+				throw new RequestException();
+			}
 			result = response.body().bytes();
 		}catch(Exception e) {
 			throw throwUnchecked(e);
