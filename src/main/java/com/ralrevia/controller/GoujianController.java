@@ -319,7 +319,7 @@ public final class GoujianController extends AbstractListController implements
 					BaogaoNumbering.format(goujian.getZdsd(), "0") + "mm");
 			view.getPjsd_().setText(
 					BaogaoNumbering.format(goujian.getPjsd(), "0") + "mm");
-			crackTable.setValueAt(c.getPjsd(), row, 3);
+			crackTable.setValueAt(BaogaoNumbering.format(c.getPjsd(), "0"), row, 3);
 			loadCedians(c);
 			return true;
 		}
