@@ -63,13 +63,13 @@ final class UpdateCheckTask extends ProgressTask {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			if (conn.getResponseCode() / 100 != 2) {
-				this.setMessage(controller.bundle.getString("updateHty.download.error"));
+				this.message = controller.bundle.getString("updateHty.download.error");
 				return null;
 			}
 			
 			int totalLength = conn.getContentLength();
 			if (totalLength <= 0) {
-				this.setMessage(controller.bundle.getString("updateHty.download.error"));
+				this.message = controller.bundle.getString("updateHty.download.error");
 				return null;
 			}
 			
