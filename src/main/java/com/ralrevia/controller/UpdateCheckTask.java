@@ -104,6 +104,9 @@ final class UpdateCheckTask extends ProgressTask {
 			if (input != null) {
 				input.close();
 			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return true;
 	}
