@@ -40,6 +40,7 @@ public class UpdateDownloadTask extends ProgressTask {
 
             long max = response.body().contentLength();
             if (max < 1L) {
+                response.close();
                 this.setMessage("下载更新文件失败！");
                 return false;
             }
