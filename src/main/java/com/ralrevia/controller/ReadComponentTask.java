@@ -67,8 +67,8 @@ final class ReadComponentTask extends ProgressTask {
 				goujian.setId(GoujianManager.getInstance().nextId());
 				GoujianManager.getInstance().add(goujian);
 				goujians.add(goujian);
-				this.setProgress((index - this.startIndex)
-						/ parent.totalCount.intValue());
+				this.setProgress((index - this.startIndex + 1) * 100
+						/ count);
 			}
 			setMessage("导入完毕，正在处理...");
 		} catch (Exception e) {
