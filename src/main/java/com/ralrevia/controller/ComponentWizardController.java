@@ -124,10 +124,10 @@ public final class ComponentWizardController implements ActionListener{
 			HtyclientView.getView().getTreeUtil().refreshResources();
 			HtyclientView.getView().getTreeUtil().expandAll();
 			
-			dialog.setVisible(false);
+			dialog.dispose();
 			return;
 		}else if( ae.getSource() == this.dialog.cancelButton   ) {
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 }
