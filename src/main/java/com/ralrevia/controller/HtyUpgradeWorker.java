@@ -27,7 +27,7 @@ public class HtyUpgradeWorker extends ProgressTask {
 
     private UpdateHtyDialog dialog;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private String fileName;
 
