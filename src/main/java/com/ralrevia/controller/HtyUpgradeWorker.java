@@ -169,7 +169,7 @@ public class HtyUpgradeWorker extends ProgressTask {
             data[3] = Byte.parseByte(vs[1]);
             data[4] = Byte.parseByte(vs[2]);
 
-            data[5] = (byte) (bytes.length >>> 27);
+            data[5] = (byte) (bytes.length >>> 24);
             data[6] = (byte) (bytes.length >>> 16);
             data[7] = (byte) (bytes.length >>> 8);
             data[8] = (byte) bytes.length;
