@@ -53,6 +53,8 @@ public class SerialPortClient implements SerialPortEventListener {
 	 */
 	public final boolean open(String portName, int rate)
 			throws PortInUseException, UnsupportedCommOperationException {
+		// 先关闭已打开的端口
+		close();
 		this.portName = null;
 		connected = false;
 		if (logger.isDebugEnabled())
