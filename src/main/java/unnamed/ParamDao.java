@@ -44,7 +44,6 @@ public final class ParamDao {
 
         try {
             PreparedStatement prep;
-            CacheManager.getInstance().put(key, value);
             con = SqliteConnector.getConnection();
             PreparedStatement stmt = con.prepareStatement("select * from PARAM where key = ?");
             stmt.setString(1, key);
@@ -60,6 +59,8 @@ public final class ParamDao {
                 prep.setString(2, key);
                 prep.executeUpdate();
             }
+            // 写入成功后才放入缓存
+            CacheManager.getInstance().put(key, value);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
