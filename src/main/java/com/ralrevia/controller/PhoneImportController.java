@@ -27,12 +27,12 @@ public final class PhoneImportController implements PropertyChangeListener {
 		dialog = new GoujianImportFromPhone(HtyclientView.getView().getFrame(),
 				true);
 
-		HtyclientView.getView().getTaskMonitor()
-				.addPropertyChangeListener(this);
-
 		BaogaoRegistry.centerOnFrame(dialog);
 		if (!GjyFileManager.confirmSaveBeforeClose(dialog))
 			return;
+
+		HtyclientView.getView().getTaskMonitor()
+				.addPropertyChangeListener(this);
 
 		dialog.progressBar.setVisible(false);
 
