@@ -539,7 +539,7 @@ public class HtyclientView extends FrameView {
 	@Action(enabledProperty = "canAddBaogao")
 	public void addBaogao() {
 		BaogaoObject b = new BaogaoObject();
-		BaogaoRegistry.getInstance().add2(b);
+		BaogaoRegistry.getInstance().add(b);
 		treeUtil.addBaogao(b);
 		treeUtil.refreshResources();
 	}

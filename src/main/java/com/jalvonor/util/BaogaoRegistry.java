@@ -124,7 +124,7 @@ public class BaogaoRegistry {
 	/**
 	 * 添加
 	 */
-	public void add2(BaogaoObject obj) {
+	public void add(BaogaoObject obj) {
 
 		if (obj.getId() == null) {
 			obj.setId(getInstance().nextId());

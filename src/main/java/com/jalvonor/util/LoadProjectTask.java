@@ -36,7 +36,7 @@ final class LoadProjectTask extends ProgressTask {
          this.setMessage("正在读取报告...");
          while(it.hasNext()){
         	 BaogaoObject baogao = (BaogaoObject)it.next();
-             BaogaoRegistry.getInstance().add2(baogao);
+             BaogaoRegistry.getInstance().add(baogao);
          }
       }
       

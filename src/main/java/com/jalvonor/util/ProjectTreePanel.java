@@ -330,7 +330,7 @@ public final class ProjectTreePanel {
 	/*
 	 * 清除选中状态
 	 */
-	public final void clearSelection2(){
+	public final void clearSelection(){
 		tree.getSelectionModel().clearSelection();
 	}
 	

@@ -40,7 +40,7 @@ public final class ReportTestSupport {
 
 	public static void emptyProject() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			ProjectTreePanel.getInstance().clearSelection2();
+			ProjectTreePanel.getInstance().clearSelection();
 			ProjectTreePanel.getInstance().reset();
 		});
 		UiDriver.idle();
@@ -54,7 +54,7 @@ public final class ReportTestSupport {
 				ProjectTreePanel.getInstance().addGoujian(g);
 			}
 			for (BaogaoObject b : keptBaogaos) {
-				BaogaoRegistry.getInstance().add2(b);
+				BaogaoRegistry.getInstance().add(b);
 				ProjectTreePanel.getInstance().addBaogao(b);
 			}
 			ProjectTreePanel.getInstance().refreshResources();
@@ -108,7 +108,7 @@ public final class ReportTestSupport {
 			b.addGoujian(g.getId());
 		}
 		SwingUtilities.invokeAndWait(() -> {
-			BaogaoRegistry.getInstance().add2(b);
+			BaogaoRegistry.getInstance().add(b);
 			ProjectTreePanel.getInstance().addBaogao(b);
 			ProjectTreePanel.getInstance().refreshResources();
 		});

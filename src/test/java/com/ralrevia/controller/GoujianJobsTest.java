@@ -109,7 +109,7 @@ public class GoujianJobsTest {
 
 	private static GoujianController open(GoujianObject g) throws Exception {
 		onEdt(() -> {
-			ProjectTreePanel.getInstance().clearSelection2();
+			ProjectTreePanel.getInstance().clearSelection();
 			ProjectTreePanel.getInstance().selectGoujian(g.getId());
 		});
 		return opened(g);
@@ -298,7 +298,7 @@ public class GoujianJobsTest {
 		assertActive(false, a);
 
 		BaogaoObject report = new BaogaoObject();
-		BaogaoRegistry.getInstance().add2(report);
+		BaogaoRegistry.getInstance().add(report);
 		report.addGoujian(used.getId());
 		try {
 			ComponentCopyController.setContext(new Integer[] { b.getId(), used.getId() });
