@@ -10,16 +10,16 @@ import unnamed.AbstractListController;
  */
 final class ControllerLoader implements Runnable {
 
-	final HtyclientView frameView;
-	final AbstractListController reportData;
+	final HtyclientView view;
+	final AbstractListController controller;
 	/**
 	 * 构造方法
-	 * @param mainForm
+	 * @param view
 	 * @param reportData
 	 */
-	ControllerLoader(HtyclientView mainForm, AbstractListController reportData) {
-		frameView = mainForm;
-		this.reportData = reportData;
+	ControllerLoader(HtyclientView view, AbstractListController reportData) {
+		this.view = view;
+		this.controller = reportData;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.jalvonor;
 
 final class FrameViewUpdateRunner implements Runnable{
 	
-	private ControllerLoader parent;
+	private ControllerLoader loader;
 	
 	
 	/**
@@ -10,12 +10,12 @@ final class FrameViewUpdateRunner implements Runnable{
 	 * @param loader 模块装载器
 	 */
 	FrameViewUpdateRunner(ControllerLoader loader) {
-		parent = loader;
+		this.loader = loader;
 	}
 
 	@Override
 	public final void run() {
-		parent.frameView.frameView.setScrollContent(parent.reportData.getPanel());
+		loader.view.windowFactory.setScrollContent(loader.controller.getPanel());
 	}
 
 }

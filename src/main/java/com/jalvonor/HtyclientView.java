@@ -58,7 +58,7 @@ public class HtyclientView extends FrameView {
 
 	private static HtyclientView view = null;
 
-	MainWindowFactory frameView;
+	MainWindowFactory windowFactory;
 
 	private final ResourceBundle resourceBundle;
 
@@ -102,7 +102,7 @@ public class HtyclientView extends FrameView {
 		actionMap = ((Csyclient) org.jdesktop.application.Application.getInstance(Csyclient.class)).getContext()
 				.getActionMap(HtyclientView.class, this);
 
-		frameView = new MainWindowFactory();
+		windowFactory = new MainWindowFactory();
 
 		initComponents();
 
@@ -176,10 +176,10 @@ public class HtyclientView extends FrameView {
 		getFrame().setIconImage(
 				new ImageIcon(ClassLoader.getSystemResource("com/jalvonor/resources/42.png")).getImage());
 
-		getRootPane().setJMenuBar(this.frameView.createMenuBar());
-		setToolBar(this.frameView.createToolBar());
+		getRootPane().setJMenuBar(this.windowFactory.createMenuBar());
+		setToolBar(this.windowFactory.createToolBar());
 		setStatusBar(new StatusBar(getApplication(), getTaskMonitor()));
-		setComponent(this.frameView.createSplitPane());
+		setComponent(this.windowFactory.createSplitPane());
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class HtyclientView extends FrameView {
 	 *            .
 	 */
 	public void setLeftComponent(JComponent c) {
-		this.frameView.setLeftComponent(c);
+		this.windowFactory.setLeftComponent(c);
 	}
 
 	public AbstractListController getRightCompponent() {
@@ -215,7 +215,7 @@ public class HtyclientView extends FrameView {
 	 *            .
 	 */
 	public void setRightComponent(JComponent c) {
-		this.frameView.setScrollContent(c);
+		this.windowFactory.setScrollContent(c);
 	}
 
 	// //////////////////////////////////////////////
