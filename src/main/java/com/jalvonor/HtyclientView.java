@@ -192,7 +192,7 @@ public class HtyclientView extends FrameView {
 		this.windowFactory.setLeftComponent(c);
 	}
 
-	public AbstractListController getRightCompponent() {
+	public AbstractListController getRightController() {
 		return controller;
 	}
 

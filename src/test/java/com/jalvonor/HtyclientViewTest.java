@@ -88,8 +88,8 @@ public class HtyclientViewTest {
 				}
 			});
 			UiDriver.idle();
-			assertSame(panels[i], view.getRightCompponent().getClass());
-			assertSame(view.getRightCompponent().getPanel(), right.getViewport().getView());
+			assertSame(panels[i], view.getRightController().getClass());
+			assertSame(view.getRightController().getPanel(), right.getViewport().getView());
 		}
 	}
 
