@@ -27,12 +27,12 @@ final class PrintTask extends ProgressTask {
     	
     	GenerateReportService generator = ComponentCopyController.loadReportService();
     	// 生成报告
-        int nextLine = generator.generateReport(jasperPrintList, 0);
-        if (nextLine > 0) {
+        int totalPages = generator.generateReport(jasperPrintList, 0);
+        if (totalPages > 0) {
         	// 第一次没有生成完毕，继续生成
         	// 清除原单子
         	jasperPrintList.clear();
-        	nextLine = generator.generateReport(jasperPrintList, nextLine);
+        	totalPages = generator.generateReport(jasperPrintList, totalPages);
         }
         
     	setMessage(HtyclientView.getView().getResource("bg.print.ing"));

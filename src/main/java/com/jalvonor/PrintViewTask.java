@@ -38,14 +38,14 @@ final class PrintViewTask extends ProgressTask {
 
 			GenerateReportService generator = ComponentCopyController.loadReportService();
 			// 生成报告
-			int nextLine = generator
+			int totalPages = generator
 					.generateReport(jasperPrintList, 0);
-			if (nextLine > 0) {
+			if (totalPages > 0) {
 				// 第一次没有生成完毕，继续生成
 				// 清除原单子
 				jasperPrintList.clear();
-				nextLine = generator
-						.generateReport(jasperPrintList, nextLine);
+				totalPages = generator
+						.generateReport(jasperPrintList, totalPages);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -39,7 +39,7 @@ import unnamed.SystemConfigManager;
 public class BaseGenerateReportService implements GenerateReportService {
 
 	@Override
-	public int generateReport(List printList, int copies) {
+	public int generateReport(List printList, int totalPages) {
 		//当前要打印的报告
 		Integer[] ids = (Integer[]) ComponentCopyController.getContext();
 		if(ids == null || ids.length == 0){
@@ -54,7 +54,7 @@ public class BaseGenerateReportService implements GenerateReportService {
 		
 		Map reportParams = prepare(baogao);
 		//总页数
-		reportParams.put("TOTAL_PAGE", copies);
+		reportParams.put("TOTAL_PAGE", totalPages);
 		//打印报告封面
 		SystemConfigObject config = SystemConfigManager.getInstance().getConfig();
 		if(config.getPrintBaogaoTitle()){
@@ -130,9 +130,9 @@ public class BaseGenerateReportService implements GenerateReportService {
 		List<GoujianObject> components = new ArrayList<GoujianObject>();
 		//如果报告中的构件顺序不为空的话，打印构件顺序
 		if(baogao.getObjectOrder() != null && !baogao.getObjectOrder().isEmpty()){
-			for(Integer structId : (List<Integer>) baogao.getObjectOrder()){
-				GoujianObject  goujianObject = GoujianManager.getInstance().find(structId);
-				if(goujianObject!=null && baogao.containsGoujian(structId)){
+			for(Integer goujianId : (List<Integer>) baogao.getObjectOrder()){
+				GoujianObject  goujianObject = GoujianManager.getInstance().find(goujianId);
+				if(goujianObject!=null && baogao.containsGoujian(goujianId)){
 					components.add(goujianObject);
 				}
 			}
@@ -193,15 +193,15 @@ public class BaseGenerateReportService implements GenerateReportService {
 		}
 		String dir = getReportPath();
 		goujianList.get(0);
-		File pierFile = new File(dir + "构件.jasper");
+		File defaultTemplateFile = new File(dir + "构件.jasper");
 
 		File jasperFile = new File(dir + "构件"+"-" + fileName + ".jasper");
 		
 		JasperReport template = null;
 		if(jasperFile.exists()){
 			template =(JasperReport)JRLoader.loadObject(jasperFile);
-		}else if(pierFile.exists()){
-			template =(JasperReport)JRLoader.loadObject(pierFile);
+		}else if(defaultTemplateFile.exists()){
+			template =(JasperReport)JRLoader.loadObject(defaultTemplateFile);
 		}else{
 			return 0;
 		}
