@@ -55,30 +55,30 @@ public final class ImportGoujianTask extends ProgressTask {
     	Thread.sleep(1000);
         List gjList = null;
 
-        File[] importFiles = File.listRoots();
+        File[] roots = File.listRoots();
         CsyDatFileFilter datFileFilter = new CsyDatFileFilter(this);
-        File dfdFile = null;
+        File datFile = null;
         
-        for (File curRoot : importFiles) {
+        for (File curRoot : roots) {
         	setMessage(HtyclientView.getView().getResource("gj.import.scan.ing"));
             File[] files = curRoot.listFiles(datFileFilter);
             if (files == null || files.length == 0) {
             	continue;	
             } else {
-            	dfdFile = files[0];
+            	datFile = files[0];
             	break;
             }
         }
-        if (dfdFile == null) {
+        if (datFile == null) {
         	return null;
         }
         setMessage(HtyclientView.getView().getResource("gj.import.read.ing"));
         DataInputStream in = null;
         try {
 			in = new DataInputStream(
-			          new FileInputStream(dfdFile));
+			          new FileInputStream(datFile));
 			
-			long fileLength = dfdFile.length();
+			long fileLength = datFile.length();
 			int len = in.readInt();
 			byte[] buf = readBlock(in, len, fileLength);
             String goujianString = new String(buf, "UTF-8");
@@ -121,51 +121,51 @@ public final class ImportGoujianTask extends ProgressTask {
     /**
      * JSON中的一个构件（U盘文件与服务器的构件格式相同）
      */
-    public static GoujianObject toGoujian(JSONObject goujianObject) {
+    public static GoujianObject toGoujian(JSONObject goujianJson) {
     	GoujianObject goujian = new GoujianObject();
     	goujian.setGcxx(new GongChengObject());
-        goujian.getGcxx().setGcmc(goujianObject.optString("gcmc"));
-        goujian.setDyh(goujianObject.optString("dyh"));
-        goujian.setWtbh(goujianObject.optString("wtbh"));
-        goujian.setBianhao(goujianObject.optString("gjbh"));
-        goujian.setLc(goujianObject.optString("lc"));
-        goujian.setGjbw(goujianObject.optString("gjbw"));
-        goujian.setGjmc(goujianObject.optString("gjmc"));
-        goujian.setQm(goujianObject.optString("qm"));
-        goujian.setLh(goujianObject.optString("lh"));
-        goujian.setZdsd(goujianObject.optInt("zdsd"));
-        goujian.setPjsd(goujianObject.optInt("pjsd"));
+        goujian.getGcxx().setGcmc(goujianJson.optString("gcmc"));
+        goujian.setDyh(goujianJson.optString("dyh"));
+        goujian.setWtbh(goujianJson.optString("wtbh"));
+        goujian.setBianhao(goujianJson.optString("gjbh"));
+        goujian.setLc(goujianJson.optString("lc"));
+        goujian.setGjbw(goujianJson.optString("gjbw"));
+        goujian.setGjmc(goujianJson.optString("gjmc"));
+        goujian.setQm(goujianJson.optString("qm"));
+        goujian.setLh(goujianJson.optString("lh"));
+        goujian.setZdsd(goujianJson.optInt("zdsd"));
+        goujian.setPjsd(goujianJson.optInt("pjsd"));
         
-        JSONArray crackArray = goujianObject.optJSONArray("cracks");
+        JSONArray crackArray = goujianJson.optJSONArray("cracks");
         if (crackArray != null) {
         	goujian.setCracks(new ArrayList());
         	 for (int j = 0; j < crackArray.length(); j++) {
-        		 JSONObject crackObject = crackArray.getJSONObject(j);
+        		 JSONObject crackJson = crackArray.getJSONObject(j);
         		 CrackObject crack = new CrackObject();
-        		 crack.setBh(crackObject.optString("bh"));
-        		 crack.setZdsd(crackObject.optInt("zdsd"));
-        		 crack.setPjsd(crackObject.optInt("pjsd"));
-        		 JSONArray cedianArray = crackObject.optJSONArray("cedian");
+        		 crack.setBh(crackJson.optString("bh"));
+        		 crack.setZdsd(crackJson.optInt("zdsd"));
+        		 crack.setPjsd(crackJson.optInt("pjsd"));
+        		 JSONArray cedianArray = crackJson.optJSONArray("cedian");
         		 crack.setCedianList(new ArrayList());
         		 if (cedianArray != null) {
         			 for (int k = 0; k < cedianArray.length(); k++) {
-        				 JSONObject cedianObject = cedianArray.getJSONObject(k);
-        				 JSONArray sszArray = cedianObject.optJSONArray("ssz");
+        				 JSONObject cedianJson = cedianArray.getJSONObject(k);
+        				 JSONArray sszArray = cedianJson.optJSONArray("ssz");
             			 CedianObject cedian = new CedianObject();
-            			 cedian.setBh(cedianObject.optString("bh"));
+            			 cedian.setBh(cedianJson.optString("bh"));
             			 if (StringUtils.isBlank(goujian.getCsrq())) {
-            				 goujian.setCsrq(cedianObject.optString("jcsj"));
+            				 goujian.setCsrq(cedianJson.optString("jcsj"));
             			 }
-                         cedian.setLfsd(cedianObject.optInt("lfsd"));
-                         cedian.setSsuz(cedianObject.getInt("shengsuzhi"));
-                         cedian.setJcsj(cedianObject.optString("jcsj"));
+                         cedian.setLfsd(cedianJson.optInt("lfsd"));
+                         cedian.setSsuz(cedianJson.getInt("shengsuzhi"));
+                         cedian.setJcsj(cedianJson.optString("jcsj"));
                          if (sszArray != null) {
                              cedian.getSshiz()[0] = sszArray.getDouble(0);
                              cedian.getSshiz()[1] = sszArray.getDouble(1);
                              cedian.getSshiz()[2] = sszArray.getDouble(2);
                              cedian.getSshiz()[3] = sszArray.getDouble(3);
                          }
-                         crack.setSsz(cedianObject.optInt("shengsuzhi"));
+                         crack.setSsz(cedianJson.optInt("shengsuzhi"));
                          crack.getCedianList().add(cedian);
         			 }
         		 }

@@ -63,8 +63,8 @@ public class UpdateCheckTask extends ProgressTask {
 					System.getProperty("csy.update.url", "https://pms.update-service.example:10010") + "/api/public/application/check?appKey=%s&versionCode=%d",
 					appKey, currentVersionCode);
 			byte[] bs = HttpClientUtil.download(url);
-			String downreturn = new String(bs, StandardCharsets.UTF_8);
-			JSONObject jsonObject = new JSONObject(downreturn);
+			String responseText = new String(bs, StandardCharsets.UTF_8);
+			JSONObject jsonObject = new JSONObject(responseText);
 			if (jsonObject.getInt("code") == 0) {
 				int updateStatus = jsonObject.getInt("updateStatus");
 				int versionCode = jsonObject.getInt("versionCode");
@@ -95,7 +95,7 @@ public class UpdateCheckTask extends ProgressTask {
 				}
 				updateEntity = entity;
 			}
-			log.debug("服务器版本：" + downreturn);
+			log.debug("服务器版本：" + responseText);
 		} catch (Exception e) {
 			log.error("检查更新出错", e);
 		}
