@@ -70,11 +70,11 @@ public class Csyclient extends SingleFrameApplication implements ExitListener {
 
 		PropertyConfigurator.configure("log.properties");
 
-		SystemConfigObject so = SystemConfigManager.getInstance().getConfig();
+		SystemConfigObject config = SystemConfigManager.getInstance().getConfig();
 
-		if ("en".equals(so.getLanguage())) {
+		if ("en".equals(config.getLanguage())) {
 			Locale.setDefault(Locale.US);
-		} else if ("cn".equals(so.getLanguage())) {
+		} else if ("cn".equals(config.getLanguage())) {
 			Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
 		} else {
 			// 没有设置语言时，根据参数设定初始语言。
@@ -108,23 +108,23 @@ public class Csyclient extends SingleFrameApplication implements ExitListener {
 
 	}
 
-	public boolean canExit(EventObject arg0) {
+	public boolean canExit(EventObject event) {
 		if (GoujianManager.getInstance().countActive() == 0) { // 没任何未保存的项目
 			return true;
 		}
-		Object o = arg0 == null ? null : arg0.getSource();
-		int n = JOptionPane.showConfirmDialog(o instanceof Component ? (Component) o : null, HtyclientView.getView()
+		Object source = event == null ? null : event.getSource();
+		int answer = JOptionPane.showConfirmDialog(source instanceof Component ? (Component) source : null, HtyclientView.getView()
 				.getResource("common.save.tip"));
-		if (n == JOptionPane.NO_OPTION)
+		if (answer == JOptionPane.NO_OPTION)
 			return true;
-		if (n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION)
+		if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
 			return false;
 		// 进行保存，未保存时不退出
 
 		return GjyFileManager.save();
 	}
 
-	public void willExit(EventObject arg0) {
+	public void willExit(EventObject event) {
 	}
 
 	/**

@@ -624,8 +624,8 @@ public class HtyclientView extends FrameView {
 	 */
 	@Action
 	public void login() {
-		LoginController p = new LoginController();
-		if (p.isAuthorized())
+		LoginController login = new LoginController();
+		if (login.isAuthorized())
 			new SettingsDialogController();
 	}
 
