@@ -8,18 +8,18 @@ import com.ralrevia.controller.ComponentCopyController;
  */
 final class BaogaoOpenTask implements Runnable {
 
-	private BaogaoOpener task;
+	private BaogaoOpener opener;
 
-	BaogaoOpenTask(BaogaoOpener object) {
-		this.task = object;
+	BaogaoOpenTask(BaogaoOpener opener) {
+		this.opener = opener;
 	}
 
 	@Override
 	public final void run() {
-		BaogaoController baogaoPanel = BaogaoController.open(task.baogao);
-		baogaoPanel.updatePageInfo(task.node.getParent().getIndex(task.node));
-		task.owner.view.setRightComponent(baogaoPanel);
-		ComponentCopyController.setContext(new  Integer [] {task.baogao.getId()});
-		task.owner.currentPanel = baogaoPanel;
+		BaogaoController baogaoPanel = BaogaoController.open(opener.baogao);
+		baogaoPanel.updatePageInfo(opener.node.getParent().getIndex(opener.node));
+		opener.owner.view.setRightComponent(baogaoPanel);
+		ComponentCopyController.setContext(new  Integer [] {opener.baogao.getId()});
+		opener.owner.currentPanel = baogaoPanel;
 	}
 }

@@ -14,8 +14,8 @@ final class BaogaoOpener implements Runnable {
 	final DefaultMutableTreeNode node;
 	final ProjectTreePanel owner;
 
-	BaogaoOpener(ProjectTreePanel object, BaogaoObject baogao, DefaultMutableTreeNode node) {
-		this.owner = object;
+	BaogaoOpener(ProjectTreePanel owner, BaogaoObject baogao, DefaultMutableTreeNode node) {
+		this.owner = owner;
 		this.baogao = baogao;
 		this.node = node;
 	}

@@ -323,18 +323,18 @@ public class BaogaoRegistry {
 	/**
 	 * 填充表
 	 */
-	public static void fillTable(JTable table, Iterator buggedIterator,
+	public static void fillTable(JTable table, Iterator rows,
 			List columnSpecs) {
 
 		DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
 		tableModel.setRowCount(0);
 
-		if (buggedIterator == null)
+		if (rows == null)
 			return;
 
 		int index = 0;
-		while (buggedIterator.hasNext()) {
-			Object cc = (Object) buggedIterator.next();
+		while (rows.hasNext()) {
+			Object row = (Object) rows.next();
 
 			index++;
 
@@ -350,7 +350,7 @@ public class BaogaoRegistry {
 					} else {
 						// 获取字段
 						BeanProperty beanProperty = BeanProperty.create(columnSpec.getProperty());
-						value = (Object) beanProperty.getValue(cc);
+						value = (Object) beanProperty.getValue(row);
 						// 是null的替换
 						if (value == null) {
 							if (columnSpec.getDefaultValue() != null)
@@ -364,7 +364,7 @@ public class BaogaoRegistry {
 						}
 					}
 				} else {
-					value = cc;
+					value = row;
 				}
 
 				vector.add(value);

@@ -371,15 +371,15 @@ public final class GjyFileManager {
       }
    }
 
-   public static boolean writeFile(File result) {
+   public static boolean writeFile(File file) {
 	   FileOutputStream fileOutput = null;
 	   BufferedOutputStream bufferOutput = null;
 	   ObjectOutputStream objectOutput = null;
 	   try {
 		   	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-			File tmp = result;
-			if(result.getName().endsWith("xcsy")) {
-				tmp = Csyclient.getAppConfig().getFile(result.getName() + sdf.format(new Date()) + ".tmp");
+			File tmp = file;
+			if(file.getName().endsWith("xcsy")) {
+				tmp = Csyclient.getAppConfig().getFile(file.getName() + sdf.format(new Date()) + ".tmp");
 			}
 			fileOutput = new FileOutputStream(tmp);
 			bufferOutput = new BufferedOutputStream(fileOutput,100 * 1024);
@@ -389,9 +389,9 @@ public final class GjyFileManager {
 			objectOutput.writeObject(BaogaoRegistry.getInstance().getList());
 			bufferOutput.flush();
 			bufferOutput.close();
-			if(result.getName().endsWith("xcsy") && tmp.exists()) {
+			if(file.getName().endsWith("xcsy") && tmp.exists()) {
 				if(tmp.length()>1000) {
-					ComponentCopyController.copyFile(tmp,result);
+					ComponentCopyController.copyFile(tmp,file);
 					tmp.delete();
 				}
 			}

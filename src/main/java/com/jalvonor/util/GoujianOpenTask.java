@@ -10,8 +10,8 @@ final class GoujianOpenTask implements Runnable {
 
 	private GoujianOpener opener;
 
-	GoujianOpenTask(GoujianOpener object) {
-		this.opener = object;
+	GoujianOpenTask(GoujianOpener opener) {
+		this.opener = opener;
 	}
 
 	@Override

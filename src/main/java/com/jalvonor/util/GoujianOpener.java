@@ -12,8 +12,8 @@ final class GoujianOpener implements Runnable {
 	final GoujianObject goujian;
 	final ProjectTreePanel owner;
 
-	GoujianOpener(ProjectTreePanel object, GoujianObject goujian) {
-		this.owner = object;
+	GoujianOpener(ProjectTreePanel owner, GoujianObject goujian) {
+		this.owner = owner;
 		this.goujian = goujian;
 	}
 

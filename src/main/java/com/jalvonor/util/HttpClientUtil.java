@@ -33,22 +33,22 @@ public final class HttpClientUtil {
       return baseUrl + path;
    }
 
-   public static String post(String string, String url) {
-	  return postEncoded(string, url, "UTF-8");
+   public static String post(String body, String url) {
+	  return postEncoded(body, url, "UTF-8");
    }
    
-   public static String post(String string, String url,String charset) {
-	  return postEncoded(string, url, charset);
+   public static String post(String body, String url,String charset) {
+	  return postEncoded(body, url, charset);
    }
 
-   private static String postEncoded(String string, String url, String charset) {
-	   byte[] req = null;
+   private static String postEncoded(String body, String url, String charset) {
+	   byte[] bytes = null;
 	      try {
-	    	  req = string.toString().getBytes(charset);
+	    	  bytes = body.toString().getBytes(charset);
 	      }catch(UnsupportedEncodingException e) {
 	    	  e.printStackTrace();
 	      }
-	      return doPost(req, url);
+	      return doPost(bytes, url);
    }
    private static String doPost(byte[] data, String url) {
 	   OutputStream outputStream = null;

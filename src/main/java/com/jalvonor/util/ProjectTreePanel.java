@@ -105,10 +105,10 @@ public final class ProjectTreePanel {
 	 */
 	AbstractListController currentPanel = null;
 	
-	public final void moveSelection(int distance) {
+	public final void moveSelection(int direction) {
 		DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
 		DefaultMutableTreeNode nextNode = null;
-		if(distance < 0 ) {
+		if(direction < 0 ) {
 			nextNode = currentNode.getPreviousSibling();
 		} else {
 			nextNode = currentNode.getNextSibling();
@@ -164,13 +164,13 @@ public final class ProjectTreePanel {
 	/*
 	 * 添加构件到构件列表
 	 */
-	public final int addGoujian(GoujianObject add) {
+	public final int addGoujian(GoujianObject goujian) {
 		//添加到左测项目树
-		TreeMenuObject menuObject=TreeMenuObject.goujianMenu(add);
-		DefaultMutableTreeNode goujainNode = new DefaultMutableTreeNode(menuObject);
-		goujianNode.add(goujainNode);
+		TreeMenuObject menuObject=TreeMenuObject.goujianMenu(goujian);
+		DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(menuObject);
+		goujianNode.add(childNode);
 		refreshTree();
-		return this.goujianNode.getIndex(goujainNode);
+		return this.goujianNode.getIndex(childNode);
 	}
 	
 	/*
@@ -183,8 +183,8 @@ public final class ProjectTreePanel {
 	/*
 	 * 添加报告到报告列表
 	 */
-	public final void addBaogao(BaogaoObject add) {
-		TreeMenuObject menu=TreeMenuObject.baogaoMenu(add);
+	public final void addBaogao(BaogaoObject baogao) {
+		TreeMenuObject menu=TreeMenuObject.baogaoMenu(baogao);
 		DefaultMutableTreeNode tmpNode = new DefaultMutableTreeNode(menu);
 		baogaoNode.add(tmpNode);
 		refreshTree();		

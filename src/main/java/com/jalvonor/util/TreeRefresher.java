@@ -6,8 +6,8 @@ package com.jalvonor.util;
 final class TreeRefresher implements Runnable {
 
 	private ProjectTreePanel panel;
-	TreeRefresher(ProjectTreePanel object) {
-		this.panel = object;
+	TreeRefresher(ProjectTreePanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
