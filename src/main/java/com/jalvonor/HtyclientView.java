@@ -99,7 +99,7 @@ public class HtyclientView extends FrameView {
 
 		resourceBundle = ResourceBundle.getBundle("com/jalvonor/resources/message", Locale.getDefault());
 
-		actionMap = ((Csyclient) org.jdesktop.application.Application.getInstance(Csyclient.class)).getContext()
+		actionMap = org.jdesktop.application.Application.getInstance(Csyclient.class).getContext()
 				.getActionMap(HtyclientView.class, this);
 
 		windowFactory = new MainWindowFactory();
@@ -284,8 +284,8 @@ public class HtyclientView extends FrameView {
 					BaogaoRegistry.showInfo(this.getView().getResource("common.delete.reference", b.getBaogaobianhao()));
 					break;
 				} else {
-					GoujianManager.getInstance().markDeleted((Integer) seqs[i]);
-					ids.add((Integer) seqs[i]);
+					GoujianManager.getInstance().markDeleted(seqs[i]);
+					ids.add(seqs[i]);
 				}
 			}
 		}
@@ -319,7 +319,7 @@ public class HtyclientView extends FrameView {
 		if (ComponentCopyController.getContext() instanceof Integer[]) {
 			Integer[] seqs = (Integer[]) ComponentCopyController.getContext();
 			for (int i = 0; i < seqs.length; i++) {
-				GoujianManager.getInstance().remove((Integer) seqs[i]);
+				GoujianManager.getInstance().remove(seqs[i]);
 			}
 			GoujianDeletedController.getInstance().deleteSelectedRows();
 		}

@@ -130,7 +130,7 @@ public class BaseGenerateReportService implements GenerateReportService {
 		List<GoujianObject> components = new ArrayList<GoujianObject>();
 		//如果报告中的构件顺序不为空的话，打印构件顺序
 		if(baogao.getObjectOrder() != null && !baogao.getObjectOrder().isEmpty()){
-			for(Integer goujianId : (List<Integer>) baogao.getObjectOrder()){
+			for(Integer goujianId : baogao.getObjectOrder()){
 				GoujianObject  goujianObject = GoujianManager.getInstance().find(goujianId);
 				if(goujianObject!=null && baogao.containsGoujian(goujianId)){
 					components.add(goujianObject);

@@ -102,8 +102,8 @@ public class BaogaoRegistry {
 	public static void centerOnFrame(Container panel){
 		JFrame frame = HtyclientView.getView().getFrame();
 		Point location = frame.getLocation();
-		int x = location.x + (int)((frame.getWidth() - panel.getWidth()) / 2);
-		int y = location.y + (int)((frame.getHeight() - panel.getHeight()) / 2);
+		int x = location.x + (frame.getWidth() - panel.getWidth()) / 2;
+		int y = location.y + (frame.getHeight() - panel.getHeight()) / 2;
 		panel.setLocation(x, y);
 	}
 
@@ -334,7 +334,7 @@ public class BaogaoRegistry {
 
 		int index = 0;
 		while (rows.hasNext()) {
-			Object row = (Object) rows.next();
+			Object row = rows.next();
 
 			index++;
 
@@ -350,7 +350,7 @@ public class BaogaoRegistry {
 					} else {
 						// 获取字段
 						BeanProperty beanProperty = BeanProperty.create(columnSpec.getProperty());
-						value = (Object) beanProperty.getValue(row);
+						value = beanProperty.getValue(row);
 						// 是null的替换
 						if (value == null) {
 							if (columnSpec.getDefaultValue() != null)

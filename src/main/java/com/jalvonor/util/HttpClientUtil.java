@@ -44,7 +44,7 @@ public final class HttpClientUtil {
    private static String postEncoded(String body, String url, String charset) {
 	   byte[] bytes = null;
 	      try {
-	    	  bytes = body.toString().getBytes(charset);
+	    	  bytes = body.getBytes(charset);
 	      }catch(UnsupportedEncodingException e) {
 	    	  e.printStackTrace();
 	      }
