@@ -753,8 +753,7 @@ public class HtyclientView extends FrameView {
 			return;
 		}
 		try {
-			boolean done = GjyFileManager.saveAs();
-			if (done) {
+			if (GjyFileManager.saveAs()) {
 				ProjectTreePanel.getInstance().updateWljMenu(GjyFileManager.currentFile.getName());
 				BaogaoRegistry.showInfo(this.getView().getResource("common.save.success"));
 			}

@@ -218,8 +218,7 @@ public class BaseGenerateReportService implements GenerateReportService {
 	protected DanweixinxiObject getDanweixinxiObject(){
 		String text = ParamDao.getInstance().getParam(CompanyInfoTab.storageKey);
 		if(StringUtils.isBlank(text)) return null;
-		DanweixinxiObject dw = (DanweixinxiObject) ComponentCopyController.deserialize(text);
-		return dw;
+		return (DanweixinxiObject) ComponentCopyController.deserialize(text);
 	}
 
 	protected String getReportPath(){
@@ -227,8 +226,7 @@ public class BaseGenerateReportService implements GenerateReportService {
 			return "report/";
 		}
 		SystemConfigObject config = SystemConfigManager.getInstance().getConfig();
-		String dir = "report/" + config.getReportPath() + "/";
-		return dir;
+		return "report/" + config.getReportPath() + "/";
 	}
 	
 	private void putBaogao2Parameters(Map reportParams, BaogaoObject baogao){

@@ -78,8 +78,7 @@ public final class HttpClientUtil {
 			   	     for (int b = inStream.read(); b != -1; b = inStream.read()) {
 			   	         readBuffer.write(b);
 			   	     } 
-			   	     String s = new String(readBuffer.toByteArray(),"UTF-8");
-			   	     return s;
+			   	     return new String(readBuffer.toByteArray(),"UTF-8");
 	         }
 	    } catch (Exception e) {
 	        	throw throwUnchecked(new RequestException());

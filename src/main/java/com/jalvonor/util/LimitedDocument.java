@@ -43,8 +43,7 @@ final class LimitedDocument extends PlainDocument {
             return;
          }
 
-         int value;
-         if((value = Integer.parseInt(buffer.toString())) > this.owner.maxValue) {
+         if(Integer.parseInt(buffer.toString()) > this.owner.maxValue) {
             return;
          }
 

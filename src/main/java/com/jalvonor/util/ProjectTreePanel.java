@@ -409,11 +409,9 @@ public final class ProjectTreePanel {
 			}
 			new Thread(new BaogaoOpener(owner, baogao, node)).start();				
 		} else {
-			TreeMenuObject obj = (TreeMenuObject) node.getUserObject();
 			if (trigger != null && SwingUtilities.isRightMouseButton(trigger)) {
-				TreeMenuObject currentMenu = obj;
 				popup = new JPopupMenu();
-			if (TreeMenuObject.TREE_MENU_WLJ.equals(currentMenu)) {
+			if (TreeMenuObject.TREE_MENU_WLJ.equals(menu)) {
 					CrackDeviceReader.getInstance();
 					if(CrackDeviceReader.isConnected()){
 						HtyclientView.getView().setCanConnect(false);
@@ -423,9 +421,9 @@ public final class ProjectTreePanel {
 					popup.add(new JMenuItem(HtyclientView.getView().getActionMap().get("open")));
 					popup.add(new JMenuItem(HtyclientView.getView().getActionMap().get("save")));	
 					popup.add(new JMenuItem(HtyclientView.getView().getActionMap().get("saveAs")));
-				} else if (TreeMenuObject.TREE_MENU_GOUJIAN_LIST.equals(currentMenu)) {
+				} else if (TreeMenuObject.TREE_MENU_GOUJIAN_LIST.equals(menu)) {
 					popup.add(new JMenuItem(HtyclientView.getView().getActionMap().get("importGoujianFromHty")));
-				} else if (TreeMenuObject.TREE_MENU_BAOGAO_LIST.equals(currentMenu)) {
+				} else if (TreeMenuObject.TREE_MENU_BAOGAO_LIST.equals(menu)) {
 					popup.add(new JMenuItem(HtyclientView.getView().getActionMap().get("addBaogao")));
 				}
 				popup.show(trigger.getComponent(), trigger.getX(), trigger.getY());
@@ -434,13 +432,13 @@ public final class ProjectTreePanel {
 				if (owner.currentPanel != null) {
 					owner.currentPanel.dispose();
 				}
-				if (TreeMenuObject.TREE_MENU_SJWJSD.equals(obj)) {
+				if (TreeMenuObject.TREE_MENU_SJWJSD.equals(menu)) {
 					owner.view.setRightComponent(DanweixinxiView.getInstance());
-				} else if (TreeMenuObject.TREE_MENU_GOUJIAN_LIST.equals(obj)) {
+				} else if (TreeMenuObject.TREE_MENU_GOUJIAN_LIST.equals(menu)) {
 					owner.view.setRightComponent(GoujianListController.getInstance());
-				} else if (TreeMenuObject.TREE_MENU_BAOGAO_LIST.equals(obj)) {
+				} else if (TreeMenuObject.TREE_MENU_BAOGAO_LIST.equals(menu)) {
 					owner.view.setRightComponent(BaogaoListController.getInstance());
-				} else if (TreeMenuObject.TREE_MENU_GOUJIAN_DELETED_LIST.equals(obj)) {
+				} else if (TreeMenuObject.TREE_MENU_GOUJIAN_DELETED_LIST.equals(menu)) {
 					owner.view.setRightComponent(GoujianDeletedController.getInstance());
 				}	
 			}

@@ -41,8 +41,7 @@ public class SqliteConnector {
     }
 
     public static Connection getConnection() throws SQLException {
-        Connection connection = DriverManager.getConnection(jdbcUrl);
-        return connection;
+        return DriverManager.getConnection(jdbcUrl);
     }
 
     public static void closeConnection(Connection connection) {
