@@ -29,6 +29,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import org.apache.commons.lang.StringUtils;
 import org.jdesktop.application.Action;
@@ -272,7 +273,7 @@ public class HtyclientView extends FrameView {
 	 */
 	@Action(enabledProperty = "canDeleteGoujian")
 	public void deleteGoujian() {
-		if (0 != BaogaoRegistry.showConfirm(this.getView().getResource("common.delete.confirm"))) {
+		if (JOptionPane.YES_OPTION != BaogaoRegistry.showConfirm(this.getView().getResource("common.delete.confirm"))) {
 			return;
 		}
 		BaogaoObject b;
@@ -313,7 +314,7 @@ public class HtyclientView extends FrameView {
 	 */
 	@Action(enabledProperty = "canClearGoujian")
 	public void clearGoujian() {
-		if (0 != BaogaoRegistry.showConfirm(this.getView().getResource("common.delete.permanently.confirm")))
+		if (JOptionPane.YES_OPTION != BaogaoRegistry.showConfirm(this.getView().getResource("common.delete.permanently.confirm")))
 			return;
 
 		if (ComponentCopyController.getContext() instanceof Integer[]) {
@@ -564,7 +565,7 @@ public class HtyclientView extends FrameView {
 	 */
 	@Action(enabledProperty = "canDeleteBaogao")
 	public void deleteBaogao() {
-		if (0 != BaogaoRegistry.showConfirm(this.getView().getResource("bg.delete.confirm")))
+		if (JOptionPane.YES_OPTION != BaogaoRegistry.showConfirm(this.getView().getResource("bg.delete.confirm")))
 			return;
 		if (ComponentCopyController.getContext() instanceof Integer[]) {
 			Integer[] seqs = (Integer[]) ComponentCopyController.getContext();

@@ -64,7 +64,7 @@ public final class GjyFileManager {
       }
 
       BufferedWriter writer;
-      if(result == 0) {
+      if(result == JFileChooser.APPROVE_OPTION) {
          File file = fileChooser.getSelectedFile();
          ExtensionFileFilter fileFilter = (ExtensionFileFilter)fileChooser.getFileFilter();
          String extension = fileFilter.getExtension();
@@ -275,7 +275,7 @@ public final class GjyFileManager {
    }
 
    public static void open(File file) {
-      if(GoujianManager.getInstance().countActive() > 0 && 0 == BaogaoRegistry.showConfirm(HtyclientView.getView().getResource("gj.import.save.confirm"))) {
+      if(GoujianManager.getInstance().countActive() > 0 && JOptionPane.YES_OPTION == BaogaoRegistry.showConfirm(HtyclientView.getView().getResource("gj.import.save.confirm"))) {
          save();
       }
 
@@ -345,7 +345,7 @@ public final class GjyFileManager {
             return false;
          }
 
-         if(file.exists() && 0 != BaogaoRegistry.showConfirm(HtyclientView.getView().getResource("common.save.exist.confirm", file.getName()))) {
+         if(file.exists() && JOptionPane.YES_OPTION != BaogaoRegistry.showConfirm(HtyclientView.getView().getResource("common.save.exist.confirm", file.getName()))) {
             return false;
          }
 
@@ -434,7 +434,7 @@ public final class GjyFileManager {
             file = new File(file.getPath() + ".xcsy");
          }
 
-         if(file.exists() && 0 != BaogaoRegistry.showConfirm(HtyclientView.getView().getResource("common.save.exist.confirm", file.getName()))) {
+         if(file.exists() && JOptionPane.YES_OPTION != BaogaoRegistry.showConfirm(HtyclientView.getView().getResource("common.save.exist.confirm", file.getName()))) {
             return false;
          } else {
             writeFile(file);
@@ -449,16 +449,16 @@ public final class GjyFileManager {
          return true;
       } else {
          int answer = JOptionPane.showConfirmDialog(c, HtyclientView.getView().getResource("common.save.confirm"));
-         if(answer == 0) {
+         if(answer == JOptionPane.YES_OPTION) {
             int saveAnswer = JOptionPane.showConfirmDialog(c, HtyclientView.getView().getResource("common.save.confirm.yes"));
-            if(saveAnswer == 0) {
+            if(saveAnswer == JOptionPane.YES_OPTION) {
                if(save()) {
                   ProjectTreePanel.getInstance().reset();
                   return true;
                } else {
                   return false;
                }
-            } else if(saveAnswer == 1) {
+            } else if(saveAnswer == JOptionPane.NO_OPTION) {
                ProjectTreePanel.getInstance().reset();
                ProjectTreePanel.getInstance().updateWljMenu(HtyclientView.getView().getResource("tree.root"));
                currentFile = null;
@@ -467,7 +467,7 @@ public final class GjyFileManager {
                return false;
             }
          } else {
-            return answer == 1;
+            return answer == JOptionPane.NO_OPTION;
          }
       }
    }
