@@ -34,9 +34,9 @@ public class UpdateController implements PropertyChangeListener {
 		bundle = HtyclientView.getView().getResourceBundle();
 		
 		BaogaoRegistry.centerOnFrame(dialog);
-		dialog.refreshButton.addActionListener(new RefreshActionListener2(this));
+		dialog.refreshButton.addActionListener(new UpdateRefreshListener(this));
 		dialog.updateButton.addActionListener(new UpdateActionListener(this));
-		dialog.cancelButton.addActionListener(new CancelActionListener2(this));
+		dialog.cancelButton.addActionListener(new UpdateCancelListener(this));
 		dialog.updateButton.setEnabled(false);
 		dialog.addWindowListener(new UpdateWindowListener(this));
 		

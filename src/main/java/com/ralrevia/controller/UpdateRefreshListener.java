@@ -5,11 +5,11 @@ import com.jalvonor.HtyclientView;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshActionListener2 implements ActionListener {
+final class UpdateRefreshListener implements ActionListener {
 	
 	private UpdateController controller;
 	
-	RefreshActionListener2(UpdateController controller) {
+	UpdateRefreshListener(UpdateController controller) {
 		this.controller = controller;
 	}
 

@@ -3,11 +3,11 @@ package com.ralrevia.controller;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CancelActionListener2 implements ActionListener {
+final class UpdateCancelListener implements ActionListener {
 	
 	private UpdateController controller;
 	
-	CancelActionListener2(UpdateController controller) {
+	UpdateCancelListener(UpdateController controller) {
 		this.controller = controller;
 	}
 
