@@ -23,19 +23,19 @@ public class HtyUpgradeWorker extends ProgressTask {
 
     private String version;
 
-    private String serverUrl;
+    private String patchUrl;
 
     private UpdateHtyDialog dialog;
 
     private volatile boolean cancelled;
 
-    private String fileName;
+    private String portName;
 
     private static final Logger log = Logger.getLogger(HtyUpgradeWorker.class);
 
-    public HtyUpgradeWorker(UpdateHtyDialog dialog, String version, String serverUrl, String device) {
-        this.serverUrl = serverUrl;
-        this.fileName = device;
+    public HtyUpgradeWorker(UpdateHtyDialog dialog, String version, String serverUrl, String portName) {
+        this.patchUrl = serverUrl;
+        this.portName = portName;
         this.version = version;
         this.dialog = dialog;
     }
@@ -49,7 +49,7 @@ public class HtyUpgradeWorker extends ProgressTask {
             log.debug("下载完成，文件大小" + bytes.length + "准备安装...");
             setMessage(HtyclientView.getView().getResource("updateHty.download.finished"));
 
-            CrackDeviceReader.getInstance().openPort(fileName, 1382400);
+            CrackDeviceReader.getInstance().openPort(portName, 1382400);
 
             //开始升级控制
             int result = 0;
@@ -62,7 +62,7 @@ public class HtyUpgradeWorker extends ProgressTask {
             }
             CrackDeviceReader.getInstance().closePort();
             Thread.sleep(4000);
-            CrackDeviceReader.getInstance().openPort(fileName, 1382400);
+            CrackDeviceReader.getInstance().openPort(portName, 1382400);
             if (result == 0) {
                 log.debug("发送开始升级指令错误！");
                 BaogaoRegistry.showError(HtyclientView.getView().getResource("updateHty.comm.error"));
@@ -104,7 +104,7 @@ public class HtyUpgradeWorker extends ProgressTask {
         HttpURLConnection con = null;
         InputStream in = null;
         try {
-            URL url = new URL(this.serverUrl);
+            URL url = new URL(this.patchUrl);
             System.out.println("服务器地址：" + url.toString());
             con = (HttpURLConnection) url.openConnection();
             con.connect();
@@ -150,12 +150,12 @@ public class HtyUpgradeWorker extends ProgressTask {
 
     private void sendFile(String version, byte[] bytes) throws IOException {
         CrackDeviceReader reader = CrackDeviceReader.getInstance();
-        String[] vs = version.split("\\.");
+        String[] versionParts = version.split("\\.");
         int count = bytes.length / 1024;
         byte[] data;
-        int offset, packs = count;
+        int offset, packetCount = count;
         if (bytes.length % 1024 != 0) {
-            packs++;
+            packetCount++;
         }
 
         //发送新的升级操作
@@ -165,9 +165,9 @@ public class HtyUpgradeWorker extends ProgressTask {
             data = new byte[5 + 8];
             data[0] = 0x63;
             data[1] = 0x11;
-            data[2] = Byte.parseByte(vs[0]);
-            data[3] = Byte.parseByte(vs[1]);
-            data[4] = Byte.parseByte(vs[2]);
+            data[2] = Byte.parseByte(versionParts[0]);
+            data[3] = Byte.parseByte(versionParts[1]);
+            data[4] = Byte.parseByte(versionParts[2]);
 
             data[5] = (byte) (bytes.length >>> 24);
             data[6] = (byte) (bytes.length >>> 16);
@@ -194,7 +194,7 @@ public class HtyUpgradeWorker extends ProgressTask {
 
         //发送升级包
 
-        for (int i = 0; i < packs; i++) {
+        for (int i = 0; i < packetCount; i++) {
             offset = i << 10;
             int length = 1024;
             if (bytes.length - offset < 1024) {
@@ -216,8 +216,8 @@ public class HtyUpgradeWorker extends ProgressTask {
                 log.debug("发送数据包错误");
                 throw new IOException("发送数据包错误，升级流程终止");
             }
-            System.out.println((i + 1) + "/" + packs);
-            int percent = (i + 1) * 100 / packs;
+            System.out.println((i + 1) + "/" + packetCount);
+            int percent = (i + 1) * 100 / packetCount;
             setProgress(percent);
             setMessage(HtyclientView.getView().getResource("updateHty.installing", percent));
             try {

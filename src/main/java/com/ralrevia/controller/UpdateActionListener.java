@@ -22,8 +22,8 @@ final class UpdateActionListener implements ActionListener {
 		}
 		controller.dialog.updateButton.setEnabled(false);
 		controller.dialog.refreshButton.setEnabled(false);
-		String url = UpdateController.serverUrl("/update/csy/{htyxh}/patch_{version}".replace("{htyxh}", controller.deviceNumber).replace("{version}", controller.latestVersion));
-		controller.updateTask = new HtyUpgradeWorker(controller.dialog, controller.latestVersion, url, controller.deviceId);
+		String url = UpdateController.serverUrl("/update/csy/{htyxh}/patch_{version}".replace("{htyxh}", controller.deviceModel).replace("{version}", controller.latestVersion));
+		controller.updateTask = new HtyUpgradeWorker(controller.dialog, controller.latestVersion, url, controller.portName);
 		HtyclientView.getView().getContext().getTaskService().execute(controller.updateTask);
 	}
 }

@@ -29,7 +29,7 @@ final class UpdateCheckTask extends ProgressTask {
 		this.setMessage(controller.bundle.getString("updateHty.check.hty"));
 		
 		//local version
-		String about = null;
+		String deviceVersion = null;
 		try {
 			String portName = CrackDeviceReader.getInstance().findPortHighSpeed();
 			if (portName == null) {
@@ -37,15 +37,15 @@ final class UpdateCheckTask extends ProgressTask {
 				UpdateController.log.error(message);
 				return null;
 			}
-			controller.deviceId = portName;
+			controller.portName = portName;
 			CrackDeviceReader.getInstance().openPort(portName, 115200*12);
-			String[] sns = CrackDeviceReader.getInstance().readDeviceInfo();
+			String[] deviceInfo = CrackDeviceReader.getInstance().readDeviceInfo();
 			if (UpdateController.log.isDebugEnabled()) {
-				UpdateController.log.debug("仪器编号：" + sns[1]);
+				UpdateController.log.debug("仪器编号：" + deviceInfo[1]);
 			}
 			
-			controller.deviceNumber = sns[1];
-			about = sns[0];
+			controller.deviceModel = deviceInfo[1];
+			deviceVersion = deviceInfo[0];
 		} catch (Exception e) {
 			BaogaoRegistry.showError(e.getMessage());
 			return null;
@@ -58,7 +58,7 @@ final class UpdateCheckTask extends ProgressTask {
 		HttpURLConnection conn = null;
 		InputStream input = null;
 		try {
-			url = new URL(UpdateController.serverUrl("/update/csy/{htyxh}/version.txt".replace("{htyxh}", controller.deviceNumber)));
+			url = new URL(UpdateController.serverUrl("/update/csy/{htyxh}/version.txt".replace("{htyxh}", controller.deviceModel)));
 			System.out.println("服务器地址：" + url.toString());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
@@ -75,22 +75,22 @@ final class UpdateCheckTask extends ProgressTask {
 			
 	        input = conn.getInputStream();
 			byte[] data = new byte[totalLength];
-			int downloadedLength = 0, bufferSize = -1;
+			int downloadedLength = 0, bytesRead = -1;
 			
 			// 读取直到流结束或已读满内容长度
 			while (true) {
-				bufferSize = input.read(data, downloadedLength, totalLength-downloadedLength);
-				if (bufferSize==-1) {
+				bytesRead = input.read(data, downloadedLength, totalLength-downloadedLength);
+				if (bytesRead==-1) {
 					break;
 				} else {
-					downloadedLength += bufferSize;
+					downloadedLength += bytesRead;
 				}
 				if (downloadedLength == totalLength) {
 					break;
 				}
 			}
 			controller.latestVersion = new String(data).trim();
-			canUpdate = UpdateController.isNewerVersion(controller.latestVersion, about);
+			canUpdate = UpdateController.isNewerVersion(controller.latestVersion, deviceVersion);
 			
 			if (canUpdate) {
 				this.message = String.format(controller.bundle.getString("updateHty.canupdate"), controller.latestVersion);

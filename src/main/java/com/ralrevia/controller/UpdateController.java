@@ -16,8 +16,8 @@ public class UpdateController implements PropertyChangeListener {
 	static final Logger log = Logger.getLogger(UpdateController.class);
 	
 	String latestVersion = null;
-	String deviceNumber = null;
-	String deviceId = null;
+	String deviceModel = null;
+	String portName = null;
 	
 	ResourceBundle bundle;
 	HtyUpgradeWorker updateTask = null;
@@ -47,15 +47,15 @@ public class UpdateController implements PropertyChangeListener {
 	}
 	
 	/**
-	 * 比较以点分隔的版本号，如果about软件版本高于local，则返回true
+	 * 比较以点分隔的版本号，如果latest软件版本高于current，则返回true
 	 * 任一版本为空时返回false
 	 */
-	public static boolean isNewerVersion(String about, String local) {
-		if (StringUtils.isBlank(about) || StringUtils.isBlank(local)) {
+	public static boolean isNewerVersion(String latest, String current) {
+		if (StringUtils.isBlank(latest) || StringUtils.isBlank(current)) {
 			return false;
 		}
-		String[] aboutVer = about.split("\\.");
-		String[] localVer = local.split("\\.");
+		String[] aboutVer = latest.split("\\.");
+		String[] localVer = current.split("\\.");
 		int minSize = Math.min(aboutVer.length, localVer.length);
 		int result = 0;
 		for (int i = 0; i < minSize; i++) {
