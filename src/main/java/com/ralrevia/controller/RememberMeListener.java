@@ -16,7 +16,7 @@ final class RememberMeListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged( ItemEvent e) {
-		boolean b = controller.dialog.remenberMeCheckBox.isSelected();
+		boolean b = controller.dialog.rememberMeCheckBox.isSelected();
 		if( !b ){
 			SystemConfigObject config = SystemConfigManager.getInstance().getConfig();
 			config.setRememberName(null);

@@ -25,7 +25,7 @@ public final class ServerImportController {
 			dialog.cancelButton.addActionListener( new ServerCancelListener( this ) );
 			dialog.importButton.addActionListener(new ServerImportListener(this));
 			dialog.deleteButton.addActionListener(new ServerDeleteListener(this));
-			dialog.remenberMeCheckBox.addItemListener(new RememberMeListener(this));
+			dialog.rememberMeCheckBox.addItemListener(new RememberMeListener(this));
 			dialog.wtbhTable.getSelectionModel().addListSelectionListener(new WtbhSelectionListener(this));
 			dialog.progressBar.setVisible(false);
 			dialog.importButton.setEnabled(false);
@@ -34,7 +34,7 @@ public final class ServerImportController {
 			if (StringUtils.isNotBlank(config.getRememberName())) {
 				dialog.userNameTextField.setText(config.getRememberName());
 				dialog.passwordField.setText(config.getRememberPwd());
-				dialog.remenberMeCheckBox.setSelected(true);
+				dialog.rememberMeCheckBox.setSelected(true);
 				SystemConfigManager.getInstance().setConfig(config);
 			}
 

@@ -29,7 +29,7 @@ final class ServerLoginListener implements ActionListener {
 			return;
 		}
 		
-		if( controller.dialog.remenberMeCheckBox.isSelected() ){
+		if( controller.dialog.rememberMeCheckBox.isSelected() ){
 			SystemConfigObject config = SystemConfigManager.getInstance().getConfig();
 			config.setRememberName( controller.dialog.userNameTextField.getText() );
 			config.setRememberPwd( controller.dialog.passwordField.getText() );

@@ -23,7 +23,7 @@ import javax.swing.table.DefaultTableModel;
 public class GoujianImportFromServerLogin extends JDialog {
 	public JTextField userNameTextField = new JTextField(12);
 	public JPasswordField passwordField = new JPasswordField(12);
-	public JCheckBox remenberMeCheckBox = new JCheckBox("记住我");
+	public JCheckBox rememberMeCheckBox = new JCheckBox("记住我");
 	public JButton okButton = new JButton("登录");
 	public JTable wtbhTable = new JTable(new DefaultTableModel(new Object[] { "委托编号", "工程名称" }, 0));
 	public JTable goujianTable = new JTable(new DefaultTableModel(new Object[] { "构件编号", "构件名称", "检测方式", "备注", "测试日期" }, 0));
@@ -39,7 +39,7 @@ public class GoujianImportFromServerLogin extends JDialog {
 		login.add(userNameTextField);
 		login.add(new JLabel("密码："));
 		login.add(passwordField);
-		login.add(remenberMeCheckBox);
+		login.add(rememberMeCheckBox);
 		login.add(okButton);
 
 		JPanel tables = new JPanel(new GridLayout(1, 2));

@@ -70,7 +70,7 @@ public class ServerImportControllerTest {
 
 		onEdt(() -> {
 			dialog.passwordField.setText("123456");
-			dialog.remenberMeCheckBox.setSelected(true);
+			dialog.rememberMeCheckBox.setSelected(true);
 		});
 		click(dialog.okButton);
 		waitFor(() -> dialog.wtbhTable.getRowCount() == 2);
