@@ -44,24 +44,24 @@ public class BaogaoObject implements Serializable
 		if(goujianObjects==null)return null;
 		return goujianObjects.iterator();
 	}
-	public void addGoujian(Integer goujian)
+	public void addGoujian(Integer goujianId)
 	{
 		if(goujianObjects==null)goujianObjects=new ArrayList();
-		if(containsGoujian(goujian))return;
-		goujianObjects.add(goujian);
+		if(containsGoujian(goujianId))return;
+		goujianObjects.add(goujianId);
 	}
-	public void removeGoujian(Integer goujian)
+	public void removeGoujian(Integer goujianId)
 	{
 		if(goujianObjects==null)return;
-		goujianObjects.remove(goujian);
+		goujianObjects.remove(goujianId);
 	}
-	public boolean containsGoujian(Integer goujian)
+	public boolean containsGoujian(Integer goujianId)
 	{
 		if(goujianObjects==null)return false;
 		for(Iterator iter=goujianObjects.iterator();iter.hasNext();)
 		{
 			Integer temp=null;
-			if((temp=(Integer)iter.next()).equals(goujian))return true;
+			if((temp=(Integer)iter.next()).equals(goujianId))return true;
 		}
 		return false;
 	}
