@@ -13,7 +13,7 @@ import javax.swing.JPanel;
  */
 public final class BoxingPanel extends JPanel {
 
-	private CedianObject cq;
+	private CedianObject cedian;
 	private int size;
 
 	public BoxingPanel() {
@@ -23,12 +23,12 @@ public final class BoxingPanel extends JPanel {
 	/**
 	 * 显示测点的波形
 	 * 
-	 * @param cq 测点
+	 * @param cedian 测点
 	 * @param size 波形点数
 	 * @param index 测点序号
 	 */
-	public final void setCq(CedianObject cq, int size, int index) {
-		this.cq = cq;
+	public final void setCedian(CedianObject cedian, int size, int index) {
+		this.cedian = cedian;
 		this.size = size;
 		repaint();
 	}
@@ -36,10 +36,10 @@ public final class BoxingPanel extends JPanel {
 	@Override
 	protected final void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		if (cq == null || size < 2)
+		if (cedian == null || size < 2)
 			return;
-		List<Integer> bx = cq.getBx();
-		int min = cq.getBxMin(), range = Math.max(1, cq.getBxMax() - min);
+		List<Integer> bx = cedian.getBx();
+		int min = cedian.getBxMin(), range = Math.max(1, cedian.getBxMax() - min);
 		int w = getWidth() - 1, h = getHeight() - 1;
 		g.setColor(Color.BLUE);
 		for (int i = 1; i < size; i++) {

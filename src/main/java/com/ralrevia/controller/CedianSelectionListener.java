@@ -25,7 +25,7 @@ final class CedianSelectionListener implements ListSelectionListener {
 		BoxingPanel chartPanel = (BoxingPanel) ctrl.view.getChartPanel();
 		CedianObject c = ctrl.goujian.getCracks().get(ctrl.selectedCrackIndex)
 				.getCedianList().get(row);
-		chartPanel.setCq(c, c.getBx() == null ? 0 : c.getBx().size(),row);
+		chartPanel.setCedian(c, c.getBx() == null ? 0 : c.getBx().size(),row);
 	}
 
 }

@@ -7,10 +7,10 @@ import com.jalvonor.util.BaogaoRegistry;
 import javax.swing.table.DefaultTableModel;
 
 final class CheckableTableModel extends DefaultTableModel {
-    private BaogaoController panel;
+    private BaogaoController controller;
 
     CheckableTableModel(BaogaoController baogaoController) {
-        this.panel = baogaoController;
+        this.controller = baogaoController;
     }
 
     @Override
@@ -18,12 +18,12 @@ final class CheckableTableModel extends DefaultTableModel {
         if (column != 0) {
             return false;
         }
-        GoujianObject goujian = (GoujianObject) this.panel.tableModel.getValueAt(row, 1);
+        GoujianObject goujian = (GoujianObject) this.controller.tableModel.getValueAt(row, 1);
         BaogaoObject baogao = BaogaoRegistry.getInstance().findByGoujianId(goujian.getId());
         if (baogao == null) {
             return true;
         }
-        if (this.panel.baogaoObject.equals(baogao) && this.panel.baogaoObject.getDisplayMode() != 2) {
+        if (this.controller.baogaoObject.equals(baogao) && this.controller.baogaoObject.getDisplayMode() != 2) {
             return true;
         }
         return false;

@@ -12,11 +12,11 @@ final class DisplayModeListener implements ActionListener {
 		int oldMode = controller.baogaoObject.getDisplayMode();
 		if (e.getSource() == null) {
 			controller.baogaoObject.setDisplayMode(1);
-		} else if (e.getSource() == firstItem) {
+		} else if (e.getSource() == selectedItem) {
 			controller.baogaoObject.setDisplayMode(2);
-		} else if (e.getSource() == secondItem) {
+		} else if (e.getSource() == allItem) {
 			controller.baogaoObject.setDisplayMode(1);
-		} else if (e.getSource() == thirdItem) {
+		} else if (e.getSource() == selectableItem) {
 			controller.baogaoObject.setDisplayMode(3);
 		}
 		if (oldMode != controller.baogaoObject.getDisplayMode()) {
@@ -27,17 +27,17 @@ final class DisplayModeListener implements ActionListener {
 		controller.refreshTable();
 	}
 	
-	private JMenuItem firstItem;
-	private JMenuItem secondItem;
-	private JMenuItem thirdItem;
+	private JMenuItem selectedItem;
+	private JMenuItem allItem;
+	private JMenuItem selectableItem;
 	
 	private BaogaoController controller;
 	
-	DisplayModeListener(BaogaoController controller, JMenuItem f1, JMenuItem f2, JMenuItem f3) {
+	DisplayModeListener(BaogaoController controller, JMenuItem selectedItem, JMenuItem allItem, JMenuItem selectableItem) {
 		this.controller = controller;
-		firstItem = f1;
-		secondItem = f2;
-		thirdItem = f3;
+		this.selectedItem = selectedItem;
+		this.allItem = allItem;
+		this.selectableItem = selectableItem;
 	}
 
 }

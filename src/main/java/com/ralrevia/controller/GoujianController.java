@@ -261,7 +261,7 @@ public final class GoujianController extends AbstractListController implements
 			return;
 		BoxingPanel chartPanel = (BoxingPanel) view.getChartPanel();
 		CedianObject c = cq.getCedianList().get(0);
-		chartPanel.setCq(c, c.getBx() == null ? 0 : c.getBx().size(), 0);
+		chartPanel.setCedian(c, c.getBx() == null ? 0 : c.getBx().size(), 0);
 	}
 
 	/**

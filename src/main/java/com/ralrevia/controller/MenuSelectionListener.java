@@ -12,12 +12,12 @@ import javax.swing.JMenuItem;
 import unnamed.GoujianManager;
 
 final class MenuSelectionListener implements ActionListener {
-    private JMenuItem menuItem;
-    private BaogaoController panel;
+    private JMenuItem selectAllItem;
+    private BaogaoController controller;
 
     MenuSelectionListener(BaogaoController controller, JMenuItem menuItem) {
-        this.panel = controller;
-        this.menuItem = menuItem;
+        this.controller = controller;
+        this.selectAllItem = menuItem;
     }
 
     @Override
@@ -25,36 +25,36 @@ final class MenuSelectionListener implements ActionListener {
         Iterator<GoujianObject> it;
         GoujianObject object;
         Integer id;
-        if (e.getSource() == this.menuItem) {
+        if (e.getSource() == this.selectAllItem) {
             it = GoujianManager.getInstance().activeItems();
             while (it.hasNext()) {
                 object = it.next();
-                if (!this.panel.canCheckGoujian(object)) {
+                if (!this.controller.canCheckGoujian(object)) {
                     break;
                 }
                 if (BaogaoRegistry.getInstance().findByGoujianId(object.getId()) == null) {
-                    this.panel.panel.getJianceishijian().setText(object.getCsrq());
-                    this.panel.baogaoObject.setJianceishijian(object.getCsrq());
-                    this.panel.baogaoObject.addGoujian(object.getId());
+                    this.controller.panel.getJianceishijian().setText(object.getCsrq());
+                    this.controller.baogaoObject.setJianceishijian(object.getCsrq());
+                    this.controller.baogaoObject.addGoujian(object.getId());
                 }
             }
         } else {
             it = GoujianManager.getInstance().activeItems();
             while (it.hasNext()) {
                 id = it.next().getId();
-                if (this.panel.baogaoObject.containsGoujian(id)) {
-                    this.panel.baogaoObject.removeGoujian(id);
+                if (this.controller.baogaoObject.containsGoujian(id)) {
+                    this.controller.baogaoObject.removeGoujian(id);
                 } else if (BaogaoRegistry.getInstance().findByGoujianId(id) == null) {
                     object = GoujianManager.getInstance().find(id);
-                    if (!this.panel.canCheckGoujian(object)) {
+                    if (!this.controller.canCheckGoujian(object)) {
                         break;
                     }
-                    this.panel.baogaoObject.setJianceishijian(object.getCsrq());
-                    this.panel.baogaoObject.addGoujian(id);
-                    this.panel.panel.getJianceishijian().setText(object.getCsrq());
+                    this.controller.baogaoObject.setJianceishijian(object.getCsrq());
+                    this.controller.baogaoObject.addGoujian(id);
+                    this.controller.panel.getJianceishijian().setText(object.getCsrq());
                 }
             }
         }
-        this.panel.refreshTable();
+        this.controller.refreshTable();
     }
 }

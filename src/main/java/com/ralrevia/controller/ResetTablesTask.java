@@ -6,21 +6,21 @@ import javax.swing.table.DefaultTableModel;
 
 final class ResetTablesTask implements Runnable
 {
-    private ServerImportController panel;
+    private ServerImportController controller;
     private List wtbhs ;
     private ServerLoginTask owner;
 
-    ResetTablesTask(ServerLoginTask owner, ServerImportController panel, List s)
+    ResetTablesTask(ServerLoginTask owner, ServerImportController panel, List wtbhs)
     {
         this.owner = owner;
-        this.panel = panel;
-        this.wtbhs = s;
+        this.controller = panel;
+        this.wtbhs = wtbhs;
     }
 
     @Override
     public void run()
     {
-        panel.dialog.progressBar.setVisible(false);
+        controller.dialog.progressBar.setVisible(false);
         owner.owner.dialog.okButton.setEnabled(true);
         DefaultTableModel model = (DefaultTableModel) owner.owner.dialog.goujianTable.getModel();
         model.setRowCount(0);
@@ -35,7 +35,7 @@ final class ResetTablesTask implements Runnable
         }
         
         owner.owner.dialog.deleteButton.setEnabled(true);
-        panel.dialog.importButton.setEnabled(true);
+        controller.dialog.importButton.setEnabled(true);
         owner.owner.dialog.wtbhTable.setModel(wtbhModel);
     }
 }
