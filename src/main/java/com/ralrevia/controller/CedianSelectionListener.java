@@ -15,8 +15,8 @@ final class CedianSelectionListener implements ListSelectionListener {
 	}
 
 	@Override
-	public final void valueChanged(ListSelectionEvent arg0) {
-		if (arg0.getValueIsAdjusting())
+	public final void valueChanged(ListSelectionEvent e) {
+		if (e.getValueIsAdjusting())
 			return;
 		int row = ctrl.cedianTable.getSelectedRow();
 		HtyclientView.getView().setCanDeleteCedian(row >= 0);

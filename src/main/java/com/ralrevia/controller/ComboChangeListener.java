@@ -14,16 +14,16 @@ final class ComboChangeListener implements ItemListener {
 	}
 
 	@Override
-	public final void itemStateChanged(ItemEvent arg0) {
-		if (arg0.getStateChange() != 1)
+	public final void itemStateChanged(ItemEvent e) {
+		if (e.getStateChange() != 1)
 			return;
-		Object o = arg0.getSource();
+		Object source = e.getSource();
 		// 构件类型
-		if (o == ctrl.view.getGjlx_()) {
+		if (source == ctrl.view.getGjlx_()) {
 			ctrl.goujian.setGjlx(ctrl.view.getGjlx_().getSelectedIndex());
 		}
 		// 检测规程
-		if (o == ctrl.view.getCygc_() && !ctrl.suppressEvents) {
+		if (source == ctrl.view.getCygc_() && !ctrl.suppressEvents) {
 			ctrl.goujian.setGcqx(ctrl.view.getCygc_().getSelectedItem()
 					.toString());
 			CrackCalculator.calculate(ctrl.goujian);

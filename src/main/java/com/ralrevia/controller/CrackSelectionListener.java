@@ -14,8 +14,8 @@ final class CrackSelectionListener implements ListSelectionListener {
 	}
 
 	@Override
-	public final void valueChanged(ListSelectionEvent arg0) {
-		if (arg0.getValueIsAdjusting())
+	public final void valueChanged(ListSelectionEvent e) {
+		if (e.getValueIsAdjusting())
 			return;
 		int row = ctrl.crackTable.getSelectedRow();
 		HtyclientView.getView().setCanDeleteCrack(row >= 0);

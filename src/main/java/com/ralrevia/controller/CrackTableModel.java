@@ -9,12 +9,12 @@ final class CrackTableModel extends DefaultTableModel {
 	}
 	
 	@Override
-	public final boolean isCellEditable(int x, int y) {
-		return y == 2;
+	public final boolean isCellEditable(int row, int column) {
+		return column == 2;
 	}
 
 	@Override
-	public final Class getColumnClass(int j) {
-		return j == 2 ? Integer.class : super.getColumnClass(j);
+	public final Class getColumnClass(int column) {
+		return column == 2 ? Integer.class : super.getColumnClass(column);
 	}
 }

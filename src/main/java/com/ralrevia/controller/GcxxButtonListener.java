@@ -14,7 +14,7 @@ final class GcxxButtonListener implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		GongChengObject gcxx = ctrl.goujian.getGcxx();
 		// 构件不存在工程信息,创建一个新的
 		if (gcxx == null) {
