@@ -243,7 +243,7 @@ public final class BaogaoController extends AbstractListController implements Mo
 
     private void addGoujianRow(DefaultTableModel model, GoujianObject g)
     {
-        BaogaoObject st = BaogaoRegistry.getInstance().findByGoujianId(g.getId());
+        BaogaoObject ownerBaogao = BaogaoRegistry.getInstance().findByGoujianId(g.getId());
 
         // 按报告的显示模式过滤构件
         boolean shouldDisplay = true;
@@ -253,12 +253,12 @@ public final class BaogaoController extends AbstractListController implements Mo
         }
         else if (baogaoObject.getDisplayMode() == 2)
         {
-            shouldDisplay = baogaoObject.equals(st);
+            shouldDisplay = baogaoObject.equals(ownerBaogao);
         }
 
         if (baogaoObject.getDisplayMode() == 3)
         {
-            shouldDisplay = (st == null || baogaoObject.equals(st));
+            shouldDisplay = (ownerBaogao == null || baogaoObject.equals(ownerBaogao));
         }
 
         if (!shouldDisplay)
@@ -377,10 +377,10 @@ public final class BaogaoController extends AbstractListController implements Mo
             return;
         }
         int row = panel.getjTable1().getSelectedRow();
-        Object ob = panel.getjTable1().getValueAt(row, 1);
-        if (ob instanceof GoujianObject)
+        Object cellValue = panel.getjTable1().getValueAt(row, 1);
+        if (cellValue instanceof GoujianObject)
         {
-            GoujianObject g = (GoujianObject) ob;
+            GoujianObject g = (GoujianObject) cellValue;
             ProjectTreePanel.getInstance().selectGoujian(g.getId());
         }
     }
@@ -441,24 +441,24 @@ public final class BaogaoController extends AbstractListController implements Mo
     void fillGongchengInfo()
     {
         int count = tableModel.getRowCount();
-        Object ob = null;
+        Object checkedGoujian = null;
         for (int i = 0; i < count; i++)
         {
             Boolean checked = (Boolean) panel.getjTable1().getValueAt(i, 0);
             if (checked)
             {
-                ob = panel.getjTable1().getValueAt(i, 1);
+                checkedGoujian = panel.getjTable1().getValueAt(i, 1);
                 break;
             }
         }
-        if (ob == null)
+        if (checkedGoujian == null)
         {
             BaogaoRegistry.showWarning("未选择构件，无法取得工程信息");
             return;
         }
-        if (ob instanceof GoujianObject)
+        if (checkedGoujian instanceof GoujianObject)
         {
-            GoujianObject g = (GoujianObject) ob;
+            GoujianObject g = (GoujianObject) checkedGoujian;
             GongChengObject gcxx = g.getGcxx();
             if (gcxx == null)
             {

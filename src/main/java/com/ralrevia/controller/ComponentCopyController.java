@@ -184,11 +184,11 @@ public class ComponentCopyController
                 continue;
             }
             
-            Binding d = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE
+            Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE
                     , bean, BeanProperty.create(fieldName)
                     , cmp, BeanProperty.create(cmpPropertyName)
                     );
-            ret.addBinding(d);
+            ret.addBinding(binding);
         }
         
         ret.bind();
@@ -244,7 +244,7 @@ public class ComponentCopyController
 	{
 		MessageDigest md5 = null;
 		FileInputStream fis = null;
-		String tmp = null;
+		String md5Hex = null;
 		try
 		{
 			md5 = MessageDigest.getInstance("MD5");
@@ -257,7 +257,7 @@ public class ComponentCopyController
 				md5.update(buffer, 0, sz);
 			}
 			
-			tmp = HexCodec.toHex(md5.digest());
+			md5Hex = HexCodec.toHex(md5.digest());
 		}
 		catch(Exception ex)
 		{
@@ -278,7 +278,7 @@ public class ComponentCopyController
 			}
 		}
 		
-		return tmp;
+		return md5Hex;
 	}
 	
 	
@@ -430,15 +430,15 @@ public class ComponentCopyController
 			//检查是否存在损失数据的可能。
 			if (GoujianManager.getInstance().countActive() > 0)
 			{
-				int no = JOptionPane.showConfirmDialog(
+				int answer = JOptionPane.showConfirmDialog(
 						HtyclientView.getView().getFrame(), 
 						"升级需要关闭软件，是否需要保存数据？");
-				if (no == JOptionPane.OK_OPTION)
+				if (answer == JOptionPane.OK_OPTION)
 				{
 					GjyFileManager.save();
 				}
 				
-				if (no == JOptionPane.CANCEL_OPTION || no == JOptionPane.CLOSED_OPTION)
+				if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
 				{
 					return false;
 				}

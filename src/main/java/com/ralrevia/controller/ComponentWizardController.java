@@ -37,45 +37,45 @@ public final class ComponentWizardController implements ActionListener{
 	public final void actionPerformed(ActionEvent ae) {
 		if( ae.getSource() == this.dialog.addButton) {
 			
-			int pg = 0;
+			int goujianCount = 0;
 			try {
-				pg = Integer.parseInt(dialog.getGjs().getText());
+				goujianCount = Integer.parseInt(dialog.getGjs().getText());
 			} catch (NumberFormatException ex) {
 				BaogaoRegistry.showWarning("构件数输入不正确，请输入一个大于0的整数！");
 				return;
 			}
-			if (pg <= 0) {
+			if (goujianCount <= 0) {
 				BaogaoRegistry.showWarning("构件数输入不正确，请输入一个大于0的整数！");
 				return;
 			}
 			
 			
-			int lf = 0;
+			int crackCount = 0;
 			try {
-				lf = Integer.parseInt(dialog.getLfs().getText());
+				crackCount = Integer.parseInt(dialog.getLfs().getText());
 			} catch (NumberFormatException ex) {
 				BaogaoRegistry.showWarning("裂缝数输入不正确，请输入一个大于0的整数！");
 				return;
 			}
-			if (lf <= 0) {
+			if (crackCount <= 0) {
 				BaogaoRegistry.showWarning("裂缝数输入不正确，请输入一个大于0的整数！");
 				return;
 			}
 			
-			int cd = 0;
+			int cedianCount = 0;
 			try {
-				cd = Integer.parseInt(dialog.getCds().getText());
+				cedianCount = Integer.parseInt(dialog.getCds().getText());
 			} catch (NumberFormatException ex) {
 				BaogaoRegistry.showWarning("测点数输入不正确，请输入一个大于0的整数！");
 				return;
 			}
-			if (cd <= 0) {
+			if (cedianCount <= 0) {
 				BaogaoRegistry.showWarning("测点数输入不正确，请输入一个大于0的整数！");
 				return;
 			}
 			
 			// 添加编辑的构件
-			for (int i = 0; i < pg; i++) {
+			for (int i = 0; i < goujianCount; i++) {
 				GoujianObject g = new GoujianObject();
 				
 				g.setCracks(new ArrayList<CrackObject>());
@@ -91,7 +91,7 @@ public final class ComponentWizardController implements ActionListener{
 
 				// 初始化裂缝列表
 				Random rd = new Random();
-				for (int j = 0; j < lf; j++) {
+				for (int j = 0; j < crackCount; j++) {
 					// 新建裂缝对象
 					CrackObject c = new CrackObject();
 					
@@ -99,19 +99,19 @@ public final class ComponentWizardController implements ActionListener{
 					
 					// 初始化测点
 					String cdh;					
-					CedianObject cd0;
+					CedianObject cedian;
 					c.setBh(String.valueOf(j+1));
-					for (int k = 0; k < cd; k++) {
+					for (int k = 0; k < cedianCount; k++) {
 						cdh = String.valueOf(k+1);	
 						// 新建测点对象
-						cd0 = new CedianObject();
-						cd0.setBh(cdh);
-						cd0.getSshiz()[0]=0.0;
-						cd0.getSshiz()[1]=0.0;
-						cd0.getSshiz()[2]=0.0;
-						cd0.getSshiz()[3]=0.0;
+						cedian = new CedianObject();
+						cedian.setBh(cdh);
+						cedian.getSshiz()[0]=0.0;
+						cedian.getSshiz()[1]=0.0;
+						cedian.getSshiz()[2]=0.0;
+						cedian.getSshiz()[3]=0.0;
 						
-						c.getCedianList().add(cd0);
+						c.getCedianList().add(cedian);
 					}
 					g.getCracks().add(c);
 				}		

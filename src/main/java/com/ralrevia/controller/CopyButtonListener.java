@@ -21,9 +21,9 @@ final class CopyButtonListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent ae)
 	{
-		final List projectList = GoujianManager.getInstance().getItems();
+		final List goujianList = GoujianManager.getInstance().getItems();
 		GoujianCopyController copyController = 
-				new GoujianCopyController(projectList, controller.component, null, "工程", "构件");
+				new GoujianCopyController(goujianList, controller.component, null, "工程", "构件");
 				
 		if (copyController.isCopied() == true)
 		{

@@ -115,13 +115,13 @@ public final class GoujianController extends AbstractListController implements
 		ctrl.view.getCygc_().setSelectedItem(ctrl.goujian.getGcqx());
 		ctrl.suppressEvents = false;
 		// 检测方式
-		String str = "";
+		String jcfsText = "";
 		ResourceBundle rb = HtyclientView.getView().getResourceBundle();
 		if (ctrl.goujian.getJcfs() == 0)
-			str = rb.getString("gj.ssf");
+			jcfsText = rb.getString("gj.ssf");
 		if (ctrl.goujian.getJcfs() == 1)
-			str = rb.getString("gj.xwf");
-		ctrl.view.getSmlx_().setText(str);
+			jcfsText = rb.getString("gj.xwf");
+		ctrl.view.getSmlx_().setText(jcfsText);
 		// 绑定字段
 		ctrl.bindingGroup = ComponentCopyController.bindFields(instance.goujian,
 				instance.view);
@@ -161,12 +161,12 @@ public final class GoujianController extends AbstractListController implements
 		cedianTable.setRowHeight(25);
 		crackTable.setRowHeight(25);
 		// set header renderer
-		String[] str = { rb.getString("gj.lfh"), rb.getString("gj.cds"),
+		String[] columnNames = { rb.getString("gj.lfh"), rb.getString("gj.cds"),
 				rb.getString("gj.ssz"), rb.getString("gj.pjfs") };
-		DefaultTableCellRenderer hRsdr = new DefaultTableCellRenderer();
-		hRsdr.setHorizontalAlignment(SwingConstants.CENTER);
-		CrackTableModel cTm = new CrackTableModel(this);
-		BaogaoRegistry.initTable(str, null, crackTable, cTm, hRsdr,
+		DefaultTableCellRenderer cellRenderer = new DefaultTableCellRenderer();
+		cellRenderer.setHorizontalAlignment(SwingConstants.CENTER);
+		CrackTableModel crackTableModel = new CrackTableModel(this);
+		BaogaoRegistry.initTable(columnNames, null, crackTable, crackTableModel, cellRenderer,
 				JLabel.CENTER);
 		DefaultTableCellRenderer defaultRenderer = (DefaultTableCellRenderer) crackTable
 				.getTableHeader().getDefaultRenderer();
@@ -194,24 +194,24 @@ public final class GoujianController extends AbstractListController implements
 	void loadCedians(CrackObject cq) {
 		// 指定模型
 		ParamTableModel tModel = new ParamTableModel(this);
-		DefaultTableCellRenderer wCellRsdr = new WhiteCellRenderer(this);
-		String[] str;
+		DefaultTableCellRenderer cellRenderer = new WhiteCellRenderer(this);
+		String[] columnNames;
 		ResourceBundle rb = HtyclientView.getView().getResourceBundle();
 		if (goujian.isUsbPort()) {
-			str = new String[] { rb.getString("gj.cd.cdh"),
+			columnNames = new String[] { rb.getString("gj.cd.cdh"),
 					rb.getString("gj.cd.cj"), rb.getString("gj.cd.sj"),
 					rb.getString("gj.cd.bf"), rb.getString("gj.cd.tcbz"),
 					rb.getString("gj.cd.fs") };
 		} else {
-			str = new String[] { rb.getString("gj.cd.cdh"),
+			columnNames = new String[] { rb.getString("gj.cd.cdh"),
 					rb.getString("gj.cd.value.50"),
 					rb.getString("gj.cd.value.100"),
 					rb.getString("gj.cd.value.150"),
 					rb.getString("gj.cd.value.200"), rb.getString("gj.cd.fs") };
 		}
 		// 设置表头，表模型和单元格绘制器
-		BaogaoRegistry.initTable(str, new int[] { 80 }, cedianTable, tModel,
-				wCellRsdr, JLabel.CENTER);
+		BaogaoRegistry.initTable(columnNames, new int[] { 80 }, cedianTable, tModel,
+				cellRenderer, JLabel.CENTER);
 		DefaultTableCellRenderer defaultRenderer = (DefaultTableCellRenderer) cedianTable
 				.getTableHeader().getDefaultRenderer();
 		defaultRenderer.setPreferredSize(new Dimension(cedianTable.getWidth(),
@@ -228,32 +228,32 @@ public final class GoujianController extends AbstractListController implements
 		if (cq.getCedianList() == null)
 			return;
 		int curCj = 0;
-		Object[] rows = new Object[6];
+		Object[] row = new Object[6];
 		if (goujian.isUsbPort()) {
 			for (int i = 0; i < cq.getCedianList().size(); i++) {
 				CedianObject c = cq.getCedianList().get(i);
-				rows[0] = c.getBh();
+				row[0] = c.getBh();
 				curCj = cq.getQscj().intValue() + cq.getCjzl().intValue() * i;
-				rows[1] = curCj;
-				rows[2] = c.getSshiz()[0];
-				rows[3] = c.getBf();
-				rows[4] = c.isIgnore(0) ? "*" : "";
+				row[1] = curCj;
+				row[2] = c.getSshiz()[0];
+				row[3] = c.getBf();
+				row[4] = c.isIgnore(0) ? "*" : "";
 				// 裂缝深度
-				rows[5] = BaogaoNumbering.format(c.getLfsd(), "0");
-				model.addRow(rows);
+				row[5] = BaogaoNumbering.format(c.getLfsd(), "0");
+				model.addRow(row);
 			}
 		} else {
 			for (int i = 0; i < cq.getCedianList().size(); i++) {
 				CedianObject c = cq.getCedianList().get(i);
-				rows[0] = c.getBh();
-				rows[1] = c.getSshiz()[0];
-				rows[2] = c.getSshiz()[1];
-				rows[3] = c.getSshiz()[2];
-				rows[4] = c.getSshiz()[3];
+				row[0] = c.getBh();
+				row[1] = c.getSshiz()[0];
+				row[2] = c.getSshiz()[1];
+				row[3] = c.getSshiz()[2];
+				row[4] = c.getSshiz()[3];
 				// 裂缝深度，无结果时显示计算信息
-				rows[5] = (c.getLfsd() == null) ? c.getCalcMsg() : c
+				row[5] = (c.getLfsd() == null) ? c.getCalcMsg() : c
 						.getLfsd();
-				model.addRow(rows);
+				model.addRow(row);
 			}
 		}
 		// 默认第一个测点
