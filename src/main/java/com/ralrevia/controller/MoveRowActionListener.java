@@ -14,20 +14,20 @@ final class MoveRowActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int[] selectedRow = controller.listPanel.jTable1.getSelectedRows();
-		if (selectedRow.length == 0) {
+		int[] selectedRows = controller.listPanel.jTable1.getSelectedRows();
+		if (selectedRows.length == 0) {
 			return;
 		}
 		
 		int newIndex = -1;
 		if (e.getSource() == controller.listPanel.upButton) {
-			newIndex = selectedRow[0] - 1;
+			newIndex = selectedRows[0] - 1;
 		} else {
-			newIndex = selectedRow[0] + 1;
+			newIndex = selectedRows[0] + 1;
 		}
-		if (newIndex < 0 || newIndex + selectedRow.length > controller.listPanel.jTable1.getRowCount()) {
+		if (newIndex < 0 || newIndex + selectedRows.length > controller.listPanel.jTable1.getRowCount()) {
 			return;
 		}
-		controller.onChange(selectedRow[0], selectedRow.length, newIndex);
+		controller.onChange(selectedRows[0], selectedRows.length, newIndex);
 	}
 }

@@ -68,22 +68,22 @@ final class PhoneImportTask extends ProgressTask {
 			List list = new ArrayList();
 			HtyObjectPropertyChangeListener.ignoreChange = true;
 			for (int i = 0; i < count; i++) {
-				String l = controller.readMessage();
+				String line = controller.readMessage();
 				setMessage("正在导入:" + i + "/" + count);
-				System.out.println(l);
+				System.out.println(line);
 
-				JSONObject jo = new JSONObject(l);
+				JSONObject json = new JSONObject(line);
 
 				GoujianObject g = new GoujianObject();
-				g.setId(jo.optInt("id"));
+				g.setId(json.optInt("id"));
 				g.setGcxx( new GongChengObject() );
-				g.getGcxx().setGcmc(jo.optString("gcmc"));
-				g.setGjmc(jo.optString("gjmc"));
-				g.setJd(jo.optDouble("jd")); // 经度
-				g.setWd(jo.optDouble("wd")); // 纬度
-				g.setGjlx(jo.optInt("gjlx"));
-				g.setJcfs(jo.optInt("smlx"));// 扫描类型
-				g.setBianhao(jo.optString("bianhao"));
+				g.getGcxx().setGcmc(json.optString("gcmc"));
+				g.setGjmc(json.optString("gjmc"));
+				g.setJd(json.optDouble("jd")); // 经度
+				g.setWd(json.optDouble("wd")); // 纬度
+				g.setGjlx(json.optInt("gjlx"));
+				g.setJcfs(json.optInt("smlx"));// 扫描类型
+				g.setBianhao(json.optString("bianhao"));
 				g.setCracks(new ArrayList<CrackObject>());
 
 				g.setId(GoujianManager.getInstance().nextId() + i);

@@ -48,9 +48,9 @@ public class ReportSettingController implements ActionListener,ItemListener {
 		ComponentCopyController.bindFields(this.config, this.reportSettingDialog);
 		
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
-		File file = new File("report");
+		File reportDir = new File("report");
 		// 只列出模板目录，report/下的文件是外文版本的模板
-		String[] fileNames = file.list((dir, name) -> new File(dir, name).isDirectory());
+		String[] fileNames = reportDir.list((dir, name) -> new File(dir, name).isDirectory());
 		Arrays.sort(fileNames);
 		for(int i=0; i<fileNames.length; i++){
 			model.addElement(fileNames[i]);
@@ -70,8 +70,8 @@ public class ReportSettingController implements ActionListener,ItemListener {
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource() == this.reportSettingDialog.getOkButton()){
 			try {
-				String fileName = (String) (this.reportSettingDialog.getReportPath().getSelectedItem());
-				this.config.setReportPath(fileName);
+				String reportPath = (String) (this.reportSettingDialog.getReportPath().getSelectedItem());
+				this.config.setReportPath(reportPath);
 				SystemConfigManager.getInstance().setConfig(this.config);
 			} catch (Exception e1) {
 				log.error("", e1);

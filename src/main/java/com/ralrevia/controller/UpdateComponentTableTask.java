@@ -40,12 +40,12 @@ final class UpdateComponentTableTask implements Runnable {
 				Iterator iter = components.iterator();
 				while (iter.hasNext()) {
 					GoujianObject g = (GoujianObject) iter.next();
-					String[] o = new String[5];
-					o[0] = g.getBianhao();
-					o[1] = g.getGjmc();
-					o[2] = GoujianObject.JCFS_MC[g.getJcfs()];
-					o[4] = g.getCsrq();
-					model.addRow(o);
+					String[] row = new String[5];
+					row[0] = g.getBianhao();
+					row[1] = g.getGjmc();
+					row[2] = GoujianObject.JCFS_MC[g.getJcfs()];
+					row[4] = g.getCsrq();
+					model.addRow(row);
 				}
 			} else {
 				Iterator iter = components.iterator();
