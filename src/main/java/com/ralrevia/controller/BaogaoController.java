@@ -94,8 +94,7 @@ public final class BaogaoController extends AbstractListController implements Mo
     protected void fillFromJson()
     {
         RecentValueCache.getInstance();
-        JSONObject jsonObject;
-        jsonObject = RecentValueCache.getValues();
+        JSONObject jsonObject = RecentValueCache.getValues();
         Iterator iterator = jsonObject.keys();
 
         while (iterator.hasNext())

@@ -10,7 +10,6 @@ import com.jalvonor.util.ProjectTreePanel;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -46,8 +45,7 @@ public final class BaogaoListController
 
     @Override
     protected final void initTable() {
-        HtyclientView mview = HtyclientView.getView();
-        ResourceBundle bundle = mview.getResourceBundle();
+        ResourceBundle bundle = HtyclientView.getView().getResourceBundle();
         String[] columns = {bundle.getString("bg.list.bgbh"), bundle.getString("bg.list.gcmc"),
                 bundle.getString("bg.list.wtdw"), bundle.getString("bg.list.gjzs")};
         BaogaoRegistry.initTable(columns, this.listPanel.jTable1);
@@ -69,8 +67,7 @@ public final class BaogaoListController
         specs.add(ColumnSpec.create("weituodanwei"));
         specs.add(ColumnSpec.create("goujianshu"));
 
-        Iterator iterator = BaogaoRegistry.getInstance().iterator();
-        BaogaoRegistry.fillTable(this.listPanel.jTable1, iterator, specs);
+        BaogaoRegistry.fillTable(this.listPanel.jTable1, BaogaoRegistry.getInstance().iterator(), specs);
     }
 
     @Override

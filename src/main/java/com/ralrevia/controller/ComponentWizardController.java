@@ -12,7 +12,6 @@ import com.jalvonor.util.CrackCalculator;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -90,7 +89,6 @@ public final class ComponentWizardController implements ActionListener{
 				}
 
 				// 初始化裂缝列表
-				Random rd = new Random();
 				for (int j = 0; j < crackCount; j++) {
 					// 新建裂缝对象
 					CrackObject c = new CrackObject();

@@ -134,8 +134,7 @@ public class HtyUpgradeWorker extends ProgressTask {
             if (this.cancelled) {
                 return null;
             }
-            byte[] rcs = out.toByteArray();
-            return rcs;
+            return out.toByteArray();
         } catch (IOException ioe) {
             throw ioe;
         } finally {
@@ -151,9 +150,8 @@ public class HtyUpgradeWorker extends ProgressTask {
     private void sendFile(String version, byte[] bytes) throws IOException {
         CrackDeviceReader reader = CrackDeviceReader.getInstance();
         String[] versionParts = version.split("\\.");
-        int count = bytes.length / 1024;
         byte[] data;
-        int offset, packetCount = count;
+        int offset, packetCount = bytes.length / 1024;
         if (bytes.length % 1024 != 0) {
             packetCount++;
         }

@@ -23,7 +23,6 @@ final class QueryComponentsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ServerImportController controller = owner;
 		StringBuffer errors = new StringBuffer();
 		ServerApiClient serviceClient = new ServerApiClient();
 		ApiResult res = serviceClient.queryComponents(entrustNo);
@@ -32,6 +31,6 @@ final class QueryComponentsTask implements Runnable {
 		}
 		List components = (List) res.getData();
 		SwingUtilities.invokeLater(new UpdateComponentTableTask(this, errors,
-				components, controller));
+				components, owner));
 	}
 }

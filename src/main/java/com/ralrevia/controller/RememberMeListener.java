@@ -16,8 +16,7 @@ final class RememberMeListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged( ItemEvent e) {
-		boolean b = controller.dialog.rememberMeCheckBox.isSelected();
-		if( !b ){
+		if( !controller.dialog.rememberMeCheckBox.isSelected() ){
 			SystemConfigObject config = SystemConfigManager.getInstance().getConfig();
 			config.setRememberName(null);
 			config.setRememberPwd(null);

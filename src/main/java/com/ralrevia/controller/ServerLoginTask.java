@@ -34,8 +34,7 @@ final class ServerLoginTask implements Runnable {
 			return;
 		}
 		List entrustNos = (List) res.getData();
-		ServerImportController controller = owner;
-		SwingUtilities.invokeLater(new ResetTablesTask(this, controller,
+		SwingUtilities.invokeLater(new ResetTablesTask(this, owner,
 				entrustNos));
 	}
 }

@@ -85,12 +85,10 @@ public class UpdateController implements PropertyChangeListener {
 		String propertyName = evt.getPropertyName();
         if ("started".equals(propertyName)) {
         } else if ("done".equals(propertyName)) {
-            String name = evt.getPropertyName();
         } else if ("message".equals(propertyName)) {
             String text = (String)(evt.getNewValue());
             dialog.messageLabel.setText(text);
         } else if ("progress".equals(propertyName)) {
-            int value = (Integer)(evt.getNewValue());
         }
 	}
 }

@@ -60,8 +60,7 @@ public class BaogaoObject implements Serializable
 		if(goujianObjects==null)return false;
 		for(Iterator iter=goujianObjects.iterator();iter.hasNext();)
 		{
-			Integer temp=null;
-			if((temp=(Integer)iter.next()).equals(goujianId))return true;
+			if(((Integer)iter.next()).equals(goujianId))return true;
 		}
 		return false;
 	}
