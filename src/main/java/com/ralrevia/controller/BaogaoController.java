@@ -246,16 +246,16 @@ public final class BaogaoController extends AbstractListController implements Mo
 
         // 按报告的显示模式过滤构件
         boolean shouldDisplay = true;
-        if (baogaoObject.getDisplayMode() == 1)
+        if (baogaoObject.getDisplayMode() == BaogaoObject.DISPLAY_MODE_ALL)
         {
             shouldDisplay = true;
         }
-        else if (baogaoObject.getDisplayMode() == 2)
+        else if (baogaoObject.getDisplayMode() == BaogaoObject.DISPLAY_MODE_SELECTED)
         {
             shouldDisplay = baogaoObject.equals(ownerBaogao);
         }
 
-        if (baogaoObject.getDisplayMode() == 3)
+        if (baogaoObject.getDisplayMode() == BaogaoObject.DISPLAY_MODE_CANSELECTED)
         {
             shouldDisplay = (ownerBaogao == null || baogaoObject.equals(ownerBaogao));
         }

@@ -23,7 +23,7 @@ final class CheckableTableModel extends DefaultTableModel {
         if (baogao == null) {
             return true;
         }
-        if (this.controller.baogaoObject.equals(baogao) && this.controller.baogaoObject.getDisplayMode() != 2) {
+        if (this.controller.baogaoObject.equals(baogao) && this.controller.baogaoObject.getDisplayMode() != BaogaoObject.DISPLAY_MODE_SELECTED) {
             return true;
         }
         return false;

@@ -1,5 +1,7 @@
 package com.ralrevia.controller;
 
+import com.ralrevia.object.BaogaoObject;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -11,13 +13,13 @@ final class DisplayModeListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {  
 		int oldMode = controller.baogaoObject.getDisplayMode();
 		if (e.getSource() == null) {
-			controller.baogaoObject.setDisplayMode(1);
+			controller.baogaoObject.setDisplayMode(BaogaoObject.DISPLAY_MODE_ALL);
 		} else if (e.getSource() == selectedItem) {
-			controller.baogaoObject.setDisplayMode(2);
+			controller.baogaoObject.setDisplayMode(BaogaoObject.DISPLAY_MODE_SELECTED);
 		} else if (e.getSource() == allItem) {
-			controller.baogaoObject.setDisplayMode(1);
+			controller.baogaoObject.setDisplayMode(BaogaoObject.DISPLAY_MODE_ALL);
 		} else if (e.getSource() == selectableItem) {
-			controller.baogaoObject.setDisplayMode(3);
+			controller.baogaoObject.setDisplayMode(BaogaoObject.DISPLAY_MODE_CANSELECTED);
 		}
 		if (oldMode != controller.baogaoObject.getDisplayMode()) {
 			//如果显示模式发生改变，清空顺序信息

@@ -117,9 +117,9 @@ public final class GoujianController extends AbstractListController implements
 		// 检测方式
 		String jcfsText = "";
 		ResourceBundle rb = HtyclientView.getView().getResourceBundle();
-		if (ctrl.goujian.getJcfs() == 0)
+		if (ctrl.goujian.getJcfs() == GoujianObject.JCFS_SSF)
 			jcfsText = rb.getString("gj.ssf");
-		if (ctrl.goujian.getJcfs() == 1)
+		if (ctrl.goujian.getJcfs() == GoujianObject.JCFS_XWF)
 			jcfsText = rb.getString("gj.xwf");
 		ctrl.view.getSmlx_().setText(jcfsText);
 		// 绑定字段
