@@ -15,7 +15,7 @@ final class ComboChangeListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
-		if (e.getStateChange() != 1)
+		if (e.getStateChange() != ItemEvent.SELECTED)
 			return;
 		Object source = e.getSource();
 		// 构件类型

@@ -20,6 +20,7 @@ import java.util.ResourceBundle;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -389,7 +390,7 @@ public final class GoujianController extends AbstractListController implements
 	 */
 	private void removeCracks(int[] inds) {
 		String msg = HtyclientView.getView().getResource("common.delete.confirm");
-		if (0 != BaogaoRegistry.showConfirm(msg))
+		if (JOptionPane.YES_OPTION != BaogaoRegistry.showConfirm(msg))
 			return;
 		List<CrackObject> list = new ArrayList<CrackObject>();
 		for (int i : inds)
@@ -439,7 +440,7 @@ public final class GoujianController extends AbstractListController implements
 	 */
 	private void removeCedians(int[] inds) {
 		String msg = HtyclientView.getView().getResource("common.delete.confirm");
-		if (0 != BaogaoRegistry.showConfirm(msg))
+		if (JOptionPane.YES_OPTION != BaogaoRegistry.showConfirm(msg))
 			return;
 		CrackObject c = goujian.getCracks().get(selectedCrackIndex);
 		List<CedianObject> list = new ArrayList<CedianObject>();

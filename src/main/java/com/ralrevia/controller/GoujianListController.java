@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import javax.swing.DropMode;
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableRowSorter;
 
@@ -59,7 +60,7 @@ public final class GoujianListController extends AbstractListController implemen
 		int[] widths = {};
 		GoujianTableModel model = new GoujianTableModel(this);
 		listPanel.jTable1.setRowHeight(22);
-		BaogaoRegistry.initTable(columns, widths, listPanel.jTable1, model, null, 0);
+		BaogaoRegistry.initTable(columns, widths, listPanel.jTable1, model, null, SwingConstants.CENTER);
 		
 		final TableRowSorter sorter = new TableRowSorter(listPanel.jTable1.getModel());
 		sorter.addRowSorterListener(new RowSorterChangeListener(this));

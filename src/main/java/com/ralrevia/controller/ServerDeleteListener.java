@@ -5,6 +5,8 @@ import com.jalvonor.util.BaogaoRegistry;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 final class ServerDeleteListener implements ActionListener {
 	private ServerImportController controller;
 
@@ -20,7 +22,7 @@ final class ServerDeleteListener implements ActionListener {
 			return;
 		}
 
-		if (0 == BaogaoRegistry.showConfirm("确定要删除服务器上委托编号下的全部构件?")) {
+		if (JOptionPane.YES_OPTION == BaogaoRegistry.showConfirm("确定要删除服务器上委托编号下的全部构件?")) {
 		}
 	}
 }

@@ -6,6 +6,8 @@ import com.jalvonor.util.BaogaoRegistry;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 final class UpdateActionListener implements ActionListener {
 	
 	private UpdateController controller;
@@ -17,7 +19,7 @@ final class UpdateActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		int result = BaogaoRegistry.showConfirm(controller.bundle.getString("updateHty.confirm.norestart"));
-		if (0 != result) {
+		if (JOptionPane.YES_OPTION != result) {
 			return;
 		}
 		controller.dialog.updateButton.setEnabled(false);
