@@ -28,10 +28,10 @@ import org.apache.log4j.Logger;
 public class CrackDeviceReader {
 	private static final Logger logger = Logger.getLogger(CrackDeviceReader.class.getName());
 	private static CrackDeviceReader instance;
-	private DataReader connection = null;
+	private DataReader shortFrameReader = null;
 
 	public CrackDeviceReader() {
-		connection = new FramedDataReader();
+		shortFrameReader = new FramedDataReader();
 	}
 
 	@SneakyThrows
@@ -531,7 +531,7 @@ public class CrackDeviceReader {
 		String[] vs = new String[3];
 		// 读取固件版本号
 		frame = buildShortFrame(new byte[] { 0x46 });
-		dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, connection);
+		dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, shortFrameReader);
 
 		if (dataBytes[3] == 0x46) {
 			final byte[] temp = new byte[8];
@@ -610,7 +610,7 @@ public class CrackDeviceReader {
 
 		// 读取当前设置的方案数 Reads the number of schemes
 
-		dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, connection);
+		dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, shortFrameReader);
 
 		if (dataBytes[3] == 0x44) {
 			final int ch1 = dataBytes[4] & 0xff;
@@ -643,7 +643,7 @@ public class CrackDeviceReader {
 			byte[] dataBytes;
 			// 设置并读取结构
 			frame = buildShortFrame(new byte[] { 'R', (byte) (structureIndex >> 8), (byte) structureIndex });
-			dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, connection);
+			dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, shortFrameReader);
 
 			System.out.println(new String(ByteFormatter.toPrintableBytes(dataBytes)));
 
@@ -673,7 +673,7 @@ public class CrackDeviceReader {
 
 			// 读取裂缝方案概要
 			for (int j = 0; j < cracks; j++) {
-				dataBytes = SerialPortClient.getInstance().readResponse(connection);
+				dataBytes = SerialPortClient.getInstance().readResponse(shortFrameReader);
 
 				dis = new DataInputStream(new ByteArrayInputStream(dataBytes));
 				dis.skipBytes(4);
@@ -694,7 +694,7 @@ public class CrackDeviceReader {
 
 				// 读取测点方案概要
 				for (int k = 0; k < cedians; k++) {
-					dataBytes = SerialPortClient.getInstance().readResponse(connection);
+					dataBytes = SerialPortClient.getInstance().readResponse(shortFrameReader);
 
 					System.out.println("");
 
