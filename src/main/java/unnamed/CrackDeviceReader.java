@@ -603,7 +603,7 @@ public class CrackDeviceReader {
 	 * @throws EOFException
 	 */
 	@SneakyThrows
-	public final int readPointCount() throws EOFException {
+	public final int readStructureCount() throws EOFException {
 		int structCount = 0;
 		byte[] frame = buildShortFrame(new byte[] { 0x44 });
 		byte[] dataBytes;
@@ -824,7 +824,7 @@ public class CrackDeviceReader {
 	}
 
 	@SneakyThrows
-	public static int readDeviceCount() {
+	public static int readByte() {
 		final int count = SerialPortClient.getInstance().readByte();
 		return count;
 	}

@@ -119,7 +119,7 @@ public class CrackDeviceReaderTest {
 		assertEquals("1.0.2", vs[0].trim());
 		assertEquals("CSY-A1", vs[1].trim());
 		assertEquals("123456", vs[2]);
-		assertEquals(3, reader.readPointCount());
+		assertEquals(3, reader.readStructureCount());
 		GoujianObject g = reader.readStructureSummary(2);
 		assertEquals("B-2", g.getGjmc());
 		assertEquals("002", g.getBianhao());

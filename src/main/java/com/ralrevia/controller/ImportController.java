@@ -135,7 +135,7 @@ public final class ImportController extends WindowAdapter implements ActionListe
 				version = info[0];
 				deviceType = info[1];
 				deviceCode = info[2];
-				totalCount = Integer.valueOf(reader.readPointCount());
+				totalCount = Integer.valueOf(reader.readStructureCount());
 			} finally {
 				CrackDeviceReader.closePort();
 			}

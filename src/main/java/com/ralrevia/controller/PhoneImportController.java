@@ -67,7 +67,7 @@ public final class PhoneImportController implements PropertyChangeListener {
 			buffer.reset();
 			lastByte = -1;
 			while (true) {
-				int c = CrackDeviceReader.getInstance().readDeviceCount();
+				int c = CrackDeviceReader.getInstance().readByte();
 				if (c == -1) {
 					try {
 						Thread.sleep(500);
