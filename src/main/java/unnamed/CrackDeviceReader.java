@@ -321,7 +321,7 @@ public class CrackDeviceReader {
 		return obj;
 	}
 
-	private CrackObject readCrack(final int index, final int offset, final int points) {
+	private CrackObject readCrack(final int index, final int crackNo, final int sampleCount) {
 		byte[] frame;
 		byte[] dataBytes;
 		DataInputStream dis;
@@ -331,8 +331,8 @@ public class CrackDeviceReader {
 			/*
 			 * 读取裂缝
 			 */
-			frame = buildFrame(new byte[] { 'S', 0x0, (byte) (index >> 8), (byte) index, (byte) (offset >> 8),
-					(byte) offset });
+			frame = buildFrame(new byte[] { 'S', 0x0, (byte) (index >> 8), (byte) index, (byte) (crackNo >> 8),
+					(byte) crackNo });
 
 			dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, new FrameReader());
 
@@ -381,8 +381,8 @@ public class CrackDeviceReader {
 			int maxLfsd = 0;
 
 			for (int i = 0; i < cedianCount; i++) {
-				frame = buildFrame(new byte[] { 'T', 0x0, (byte) (index >> 8), (byte) index, (byte) (offset >> 8),
-						(byte) offset, (byte) ((i + 1) >> 8), (byte) (i + 1) });
+				frame = buildFrame(new byte[] { 'T', 0x0, (byte) (index >> 8), (byte) index, (byte) (crackNo >> 8),
+						(byte) crackNo, (byte) ((i + 1) >> 8), (byte) (i + 1) });
 
 				dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, new FrameReader());
 
@@ -425,7 +425,7 @@ public class CrackDeviceReader {
 				cedianObject.setIgnore(0, "".equals(ignore));
 				cedianObject.setBf(Double.valueOf(bf));
 
-				readBxValues(cedianObject, index, offset, i + 1, points);
+				readBxValues(cedianObject, index, crackNo, i + 1, sampleCount);
 
 				obj.getCedianList().add(cedianObject);
 
@@ -445,11 +445,11 @@ public class CrackDeviceReader {
 		return obj;
 	}
 
-	private void readBxValues(final CedianObject obj, final int index, final int offset, final int point,
-			final int points) {
+	private void readBxValues(final CedianObject cedian, final int index, final int crackNo, final int cedianNo,
+			final int sampleCount) {
 		try {
 			final byte[] frame = buildFrame(new byte[] { 'U', 0x0, (byte) (index >> 8), (byte) index,
-					(byte) (offset >> 8), (byte) offset, (byte) (point >> 8), (byte) point });
+					(byte) (crackNo >> 8), (byte) crackNo, (byte) (cedianNo >> 8), (byte) cedianNo });
 
 			FrameReader frameReader = new FrameReader();
 			byte[] dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, frameReader);
@@ -459,7 +459,7 @@ public class CrackDeviceReader {
 
 			int max = Integer.MIN_VALUE, min = Integer.MAX_VALUE;
 
-			final List<Integer> bx = new ArrayList<Integer>(points);
+			final List<Integer> bx = new ArrayList<Integer>(sampleCount);
 			int readPoints = 0;
 			int l;
 			DataInputStream dis;
@@ -491,10 +491,10 @@ public class CrackDeviceReader {
 
 				readPoints += (dataBytes.length - 5) / 2;
 
-				if (readPoints == points) {
-					obj.setBxMax(max);
-					obj.setBxMin(min);
-					obj.setBx(bx);
+				if (readPoints == sampleCount) {
+					cedian.setBxMax(max);
+					cedian.setBxMin(min);
+					cedian.setBx(bx);
 					break;
 				} else {
 					dataBytes = SerialPortClient.getInstance().readResponse(frameReader);
