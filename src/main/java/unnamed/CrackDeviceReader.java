@@ -244,7 +244,7 @@ public class CrackDeviceReader {
 		byte[] dataBytes;
 		DataInputStream dis;
 		byte[] frame;
-		GoujianObject obj;
+		GoujianObject goujian;
 
 		try {
 			/*
@@ -273,59 +273,59 @@ public class CrackDeviceReader {
 			final String gcqx = readFixedString(dis, 10);
 			final String cyjg = readFixedString(dis, 8);
 			final String cycd = readFixedString(dis, 4);
-			final String number = readFixedString(dis, 4);
+			final String crackCountText = readFixedString(dis, 4);
 			final String lss = readFixedString(dis, 6);
 			final String zdsd = readFixedString(dis, 4);
 
 			dis.close();
 
-			obj = new GoujianObject();
-			obj.setUsbPort(true);
-			obj.setGjmc(gjmc);
-			obj.setBianhao(bianhao);
+			goujian = new GoujianObject();
+			goujian.setUsbPort(true);
+			goujian.setGjmc(gjmc);
+			goujian.setBianhao(bianhao);
 
-			obj.setCsrq(csrq);
-			obj.setGcqx(gcqx);
-			obj.setCyjg(Double.valueOf(cyjg));
-			obj.setCycd(Integer.valueOf(cycd));
-			obj.setLss(Double.valueOf(lss));
+			goujian.setCsrq(csrq);
+			goujian.setGcqx(gcqx);
+			goujian.setCyjg(Double.valueOf(cyjg));
+			goujian.setCycd(Integer.valueOf(cycd));
+			goujian.setLss(Double.valueOf(lss));
 			try {
-				obj.setZdsd(Integer.valueOf(zdsd));
+				goujian.setZdsd(Integer.valueOf(zdsd));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 
 			// 裂缝条数
-			final int cracks = Integer.parseInt(number);
+			final int cracks = Integer.parseInt(crackCountText);
 
 			// 读取裂缝
-			obj.setCracks(new ArrayList<CrackObject>(cracks));
+			goujian.setCracks(new ArrayList<CrackObject>(cracks));
 
 			// 平均裂缝为所有裂缝深度之和/裂缝条数
-			double pjzd = 0;
+			double zdsdSum = 0;
 
 			for (int ri = 0; ri < cracks; ri++) {
-				final CrackObject cracksObject = readCrack(index, ri + 1, obj.getCycd().intValue());
+				final CrackObject cracksObject = readCrack(index, ri + 1, goujian.getCycd().intValue());
 
-				pjzd += cracksObject.getZdsd();
+				zdsdSum += cracksObject.getZdsd();
 
-				obj.getCracks().add(cracksObject);
+				goujian.getCracks().add(cracksObject);
 			}
 
-			obj.setPjsd((int) Math.round(pjzd / cracks));
-			obj.setDaorushijian(BaogaoNumbering.formatDate(new Date()));
+			goujian.setPjsd((int) Math.round(zdsdSum / cracks));
+			goujian.setDaorushijian(BaogaoNumbering.formatDate(new Date()));
 		} catch (final Throwable t) {
 			throw sneakyThrow(t);
 		}
 
-		return obj;
+		return goujian;
 	}
 
 	private CrackObject readCrack(final int index, final int crackNo, final int sampleCount) {
 		byte[] frame;
 		byte[] dataBytes;
 		DataInputStream dis;
-		CrackObject obj;
+		CrackObject crack;
 
 		try {
 			/*
@@ -355,28 +355,28 @@ public class CrackDeviceReader {
 			final String cedian = readFixedString(dis, 2);
 			final String zdsd = readFixedString(dis, 4);
 
-			obj = new CrackObject();
+			crack = new CrackObject();
 			final int cedianCount = Integer.parseInt(cedian);
 
-			obj.setBh(bh);
+			crack.setBh(bh);
 			try {
-				obj.setPjsd(Integer.valueOf(zdsd));
+				crack.setPjsd(Integer.valueOf(zdsd));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 			try {
-				obj.setSsz((int) Math.round(Double.parseDouble(ssz) * 1000));
+				crack.setSsz((int) Math.round(Double.parseDouble(ssz) * 1000));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			obj.setQscj(Integer.valueOf(qscj));
-			obj.setCjzl(Integer.valueOf(cjzl));
-			obj.setCsx(Double.valueOf(csx));
+			crack.setQscj(Integer.valueOf(qscj));
+			crack.setCjzl(Integer.valueOf(cjzl));
+			crack.setCsx(Double.valueOf(csx));
 
 			/*
 			 * 读取测点
 			 */
-			obj.setCedianList(new ArrayList<CedianObject>(cedianCount));
+			crack.setCedianList(new ArrayList<CedianObject>(cedianCount));
 
 			int maxLfsd = 0;
 
@@ -427,7 +427,7 @@ public class CrackDeviceReader {
 
 				readBxValues(cedianObject, index, crackNo, i + 1, sampleCount);
 
-				obj.getCedianList().add(cedianObject);
+				crack.getCedianList().add(cedianObject);
 
 				final Integer lfsd = cedianObject.getLfsd();
 
@@ -438,11 +438,11 @@ public class CrackDeviceReader {
 
 			}
 
-			obj.setZdsd(maxLfsd);
+			crack.setZdsd(maxLfsd);
 		} catch (final Throwable t) {
 			throw sneakyThrow(t);
 		}
-		return obj;
+		return crack;
 	}
 
 	private void readBxValues(final CedianObject cedian, final int index, final int crackNo, final int cedianNo,
