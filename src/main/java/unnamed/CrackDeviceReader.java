@@ -453,27 +453,27 @@ public class CrackDeviceReader {
 
 			FrameReader frameReader = new FrameReader();
 			byte[] dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, frameReader);
-			int v, ch1, ch2;
+			int raw, ch1, ch2;
 
-			short sdValue = 0;
+			short sample = 0;
 
 			int max = Integer.MIN_VALUE, min = Integer.MAX_VALUE;
 
 			final List<Integer> bx = new ArrayList<Integer>(sampleCount);
 			int readPoints = 0;
-			int l;
+			int frameSamples;
 			DataInputStream dis;
 			while (true) {
 				if (dataBytes[3] != 'U') {
 					throw new Exception(""); //$NON-NLS-1$
 				}
 
-				l = (dataBytes.length - 5) / 2;
+				frameSamples = (dataBytes.length - 5) / 2;
 
 				dis = new DataInputStream(new ByteArrayInputStream(dataBytes));
 				dis.skipBytes(4);
 
-				for (int i = 0; i < l; i++) {
+				for (int i = 0; i < frameSamples; i++) {
 					ch1 = dis.read();
 					ch2 = dis.read();
 
@@ -481,12 +481,12 @@ public class CrackDeviceReader {
 						throw new EOFException();
 
 					// 小端序的有符号16位数值
-					v = ((ch2 << 8) + (ch1));
-					sdValue = (short) v;
-					max = Math.max(max, sdValue);
-					min = Math.min(min, sdValue);
+					raw = ((ch2 << 8) + (ch1));
+					sample = (short) raw;
+					max = Math.max(max, sample);
+					min = Math.min(min, sample);
 
-					bx.add(Integer.valueOf(sdValue));
+					bx.add(Integer.valueOf(sample));
 				}
 
 				readPoints += (dataBytes.length - 5) / 2;
@@ -505,8 +505,8 @@ public class CrackDeviceReader {
 		}
 	}
 
-	private static String readFixedString(final DataInputStream dis, final int fix) throws IOException {
-		final byte[] buf = new byte[fix];
+	private static String readFixedString(final DataInputStream dis, final int length) throws IOException {
+		final byte[] buf = new byte[length];
 		dis.read(buf);
 
 		dis.skipBytes(2);
