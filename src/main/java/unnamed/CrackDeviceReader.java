@@ -528,29 +528,29 @@ public class CrackDeviceReader {
 		byte[] frame;
 		byte[] dataBytes;
 
-		String[] vs = new String[3];
+		String[] info = new String[3];
 		// 读取固件版本号
 		frame = buildShortFrame(new byte[] { 0x46 });
 		dataBytes = SerialPortClient.getInstance().sendWithDefaultRetry(frame, 500, shortFrameReader);
 
 		if (dataBytes[3] == 0x46) {
-			final byte[] temp = new byte[8];
-			System.arraycopy(dataBytes, 4, temp, 0, 8);
-			final String version = new String(temp);
+			final byte[] versionBytes = new byte[8];
+			System.arraycopy(dataBytes, 4, versionBytes, 0, 8);
+			final String version = new String(versionBytes);
 
-			final byte[] temp_hardware = new byte[10];
-			System.arraycopy(dataBytes, 12, temp_hardware, 0, 10);
-			final String hardware = new String(temp_hardware);
+			final byte[] hardwareBytes = new byte[10];
+			System.arraycopy(dataBytes, 12, hardwareBytes, 0, 10);
+			final String hardware = new String(hardwareBytes);
 
 			final String serial = String.valueOf(dataBytes[22]) + "" + String.valueOf(dataBytes[23]) + ""
 					+ String.valueOf(dataBytes[24]);
 			System.out.println();
-			vs[0] = version;
-			vs[1] = hardware;
-			vs[2] = serial;
+			info[0] = version;
+			info[1] = hardware;
+			info[2] = serial;
 
 		}
-		return vs;
+		return info;
 	}
 
 	public final byte[] buildFrame(final byte[] commandPayload) {
@@ -678,14 +678,14 @@ public class CrackDeviceReader {
 				dis = new DataInputStream(new ByteArrayInputStream(dataBytes));
 				dis.skipBytes(4);
 
-				final int cid = dis.readUnsignedShort();
+				final int crackNo = dis.readUnsignedShort();
 				final int cedians = dis.readUnsignedShort();
 				final int crackZdsd = dis.readUnsignedShort();
 
 				dis.close();
 
 				final CrackObject crack = new CrackObject();
-				crack.setBh(String.valueOf(cid));
+				crack.setBh(String.valueOf(crackNo));
 				crack.setZdsd((int) Math.round(crackZdsd / 100.0));
 
 				crack.setCedianList(new ArrayList<CedianObject>(cedians));
@@ -719,19 +719,19 @@ public class CrackDeviceReader {
 					final int cedianNo = dis.readUnsignedShort();
 
 					// 应变数组
-					final int ch = dis.readUnsignedShort();
-					final int ch1 = dis.readUnsignedShort();
-					final int ch2 = dis.readUnsignedShort();
-					final int ch3 = dis.readUnsignedShort();
+					final int sshiz0 = dis.readUnsignedShort();
+					final int sshiz1 = dis.readUnsignedShort();
+					final int sshiz2 = dis.readUnsignedShort();
+					final int sshiz3 = dis.readUnsignedShort();
 					// 读初始数组数值
-					final int jgh = dis.readUnsignedShort();
-					final int jgh1 = dis.readUnsignedShort();
-					final int jgh2 = dis.readUnsignedShort();
-					final int jgh3 = dis.readUnsignedShort();
+					final int jssd0 = dis.readUnsignedShort();
+					final int jssd1 = dis.readUnsignedShort();
+					final int jssd2 = dis.readUnsignedShort();
+					final int jssd3 = dis.readUnsignedShort();
 					final int ssuz = dis.readUnsignedShort();
 					// 裂缝深度
-					final int kg = dis.readUnsignedShort();
-					final int lfsd = (int) Math.round(kg / 100.0);
+					final int lfsdRaw = dis.readUnsignedShort();
+					final int lfsd = (int) Math.round(lfsdRaw / 100.0);
 
 					if (StringUtils.isBlank(goujianObject.getCsrq())) {
 						goujianObject.setCsrq(time);
@@ -744,15 +744,15 @@ public class CrackDeviceReader {
 					cedian.setSsuz(ssuz);
 
 					crack.setSsz(ssuz);
-					cedian.getSshiz()[0] = DoubleUtil.div(Double.valueOf(ch), Double.valueOf(100), 1);
-					cedian.getSshiz()[1] = DoubleUtil.div(Double.valueOf(ch1), Double.valueOf(100), 1);
-					cedian.getSshiz()[2] = DoubleUtil.div(Double.valueOf(ch2), Double.valueOf(100), 1);
-					cedian.getSshiz()[3] = DoubleUtil.div(Double.valueOf(ch3), Double.valueOf(100), 1);
+					cedian.getSshiz()[0] = DoubleUtil.div(Double.valueOf(sshiz0), Double.valueOf(100), 1);
+					cedian.getSshiz()[1] = DoubleUtil.div(Double.valueOf(sshiz1), Double.valueOf(100), 1);
+					cedian.getSshiz()[2] = DoubleUtil.div(Double.valueOf(sshiz2), Double.valueOf(100), 1);
+					cedian.getSshiz()[3] = DoubleUtil.div(Double.valueOf(sshiz3), Double.valueOf(100), 1);
 
-					cedian.getJssd()[0] = jgh;
-					cedian.getJssd()[1] = jgh1;
-					cedian.getJssd()[2] = jgh2;
-					cedian.getJssd()[3] = jgh3;
+					cedian.getJssd()[0] = jssd0;
+					cedian.getJssd()[1] = jssd1;
+					cedian.getJssd()[2] = jssd2;
+					cedian.getJssd()[3] = jssd3;
 
 					crack.getCedianList().add(cedian);
 				}
