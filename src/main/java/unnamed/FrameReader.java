@@ -14,9 +14,9 @@ public class FrameReader extends DataReader {
   private static Logger logger = Logger.getLogger(FrameReader.class);
 
   @Override
-  public final byte[] read(InputStream i, int timeout)
+  public final byte[] read(InputStream in, int timeout)
       throws IOException, ReadTimeoutException {
-    byte[] d = readFrameData(i, timeout);
+    byte[] d = readFrameData(in, timeout);
     return d;
   }
 
@@ -35,12 +35,12 @@ public class FrameReader extends DataReader {
     int b = 0;
     // 开始时间
     long start = System.currentTimeMillis();
-    boolean f = false;
+    boolean started = false;
     // 读指令头
     while (true) {
       b = in.read();
       if (b == -1) {
-        if (!f) {
+        if (!started) {
           if (System.currentTimeMillis() - start > timeout) {
             // 超时，而且没有读到则抛出异常
             logger.debug("读取超时！" + timeout + "ms");
@@ -60,8 +60,8 @@ public class FrameReader extends DataReader {
         }
       }
 
-      if (!f)
-        f = true;
+      if (!started)
+        started = true;
 
       if (b != '@') {
         logger.error("接收到错误数据，此处应该为@,实际为:" + b);
@@ -77,22 +77,22 @@ public class FrameReader extends DataReader {
     // 高位
     b = in.read();
     // 低位
-    int i = in.read();
-    if ((i | b) < 0) {
+    int low = in.read();
+    if ((low | b) < 0) {
       throw new EOFException();
     }
     output.write(b);
-    output.write(i);
+    output.write(low);
     // 长度
-    int len = (b << 8) + i;
-    int n = 0;
+    int len = (b << 8) + low;
+    int count = 0;
     len -= 3;
     while (true) {
       b = in.read();
       if (b != -1) {
         output.write(b);
-        n++;
-        if (n == len) {
+        count++;
+        if (count == len) {
           logger.debug("接收完毕,长度：" + len);
           break;
         }

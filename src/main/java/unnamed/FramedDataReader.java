@@ -18,7 +18,7 @@ public class FramedDataReader extends DataReader {
         try {
             logger.debug("开始接收数据！");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            long last = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
 
             // Frame: '@', two-byte big-endian length, then that many bytes ending with a checksum byte
             int ch1;
@@ -26,7 +26,7 @@ public class FramedDataReader extends DataReader {
             while (true) {
                 if ((ch1 = is.read()) == -1) {
                     if (!begin) {
-                        if (System.currentTimeMillis() - last <= (long) timeout) {
+                        if (System.currentTimeMillis() - start <= (long) timeout) {
                             try {
                                 Thread.sleep(200L);
                             } catch (InterruptedException e) {

@@ -18,9 +18,9 @@ public class SingleByteReader extends DataReader {
         byte ch = 0;
         int readByte = -1;
         byte[] readBytes = null;
-        long last = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
 
-        while (System.currentTimeMillis() - last <= (long) timeout) {
+        while (System.currentTimeMillis() - start <= (long) timeout) {
             if ((readByte = is.read()) != -1) {
                 ch = (byte) readByte;
                 readBytes = new byte[1];
