@@ -38,8 +38,8 @@ public class UpdateDownloadTask extends ProgressTask {
             Response response = client.newCall(request).execute();
             assert response.body() != null;
 
-            long max = response.body().contentLength();
-            if (max < 1L) {
+            long contentLength = response.body().contentLength();
+            if (contentLength < 1L) {
                 response.close();
                 this.setMessage("下载更新文件失败！");
                 return false;
@@ -51,15 +51,15 @@ public class UpdateDownloadTask extends ProgressTask {
             os = new FileOutputStream(setupExeFile);
 
             int percent;
-            while (current != max) {
-                int pos;
-                if ((pos = is.read(buffer)) == -1) {
+            while (current != contentLength) {
+                int count;
+                if ((count = is.read(buffer)) == -1) {
                     break;
                 }
 
-                current += pos;
-                os.write(buffer, 0, pos);
-                percent = (int) (current * 100.0 / max);
+                current += count;
+                os.write(buffer, 0, count);
+                percent = (int) (current * 100.0 / contentLength);
                 this.setMessage("正在下载升级包：" + percent + "%");
                 this.setProgress(percent);
             }
@@ -124,9 +124,9 @@ public class UpdateDownloadTask extends ProgressTask {
             setupExeFile.delete();
         }
 
-        int failTimes = 3;
+        int attemptsLeft = 3;
 
-        while (failTimes-- > 0 && !this.downloadFile(setupExeFile)) {
+        while (attemptsLeft-- > 0 && !this.downloadFile(setupExeFile)) {
             try {
                 Thread.sleep(300000L);
             } catch (InterruptedException e) {
@@ -135,12 +135,12 @@ public class UpdateDownloadTask extends ProgressTask {
             }
         }
 
-        return failTimes < 0 ? "下载更新文件失败！" : null;
+        return attemptsLeft < 0 ? "下载更新文件失败！" : null;
     }
 
     @Override
-    protected void succeeded(Object obj) {
-        String errorMsg = (String) obj;
+    protected void succeeded(Object result) {
+        String errorMsg = (String) result;
         if (StringUtils.isNotBlank(errorMsg)) {
             BaogaoRegistry.showError(errorMsg);
         }
