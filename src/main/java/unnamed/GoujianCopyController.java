@@ -58,13 +58,13 @@ public final class GoujianCopyController {
 		dialog.jRadioButton3.addItemListener(modeListener);
 
 		javax.swing.DefaultComboBoxModel model = new javax.swing.DefaultComboBoxModel();
-		boolean flag = false;
+		boolean afterSource = false;
 		if (goujianList != null) {
 			for (Object object : goujianList) {
 				GoujianObject gObject = (GoujianObject) object;
-				if (!flag && gObject.getId().equals(source.getId())) {
-					flag = true;
-				} else if (flag) {
+				if (!afterSource && gObject.getId().equals(source.getId())) {
+					afterSource = true;
+				} else if (afterSource) {
 					if (!gObject.isDeleted()) {
 						model.addElement(gObject);
 						maxIndex++;

@@ -20,35 +20,35 @@ final class OkActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
 		try {
-			myCode : {
+			copy : {
 				DefaultComboBoxModel cbModel = (DefaultComboBoxModel) controller.dialog.jComboBox1.getModel();
 				if (cbModel.getSize() == 0) {
 					BaogaoRegistry.showWarning("该构件是最后一个构件，无法进行复制操作！");
 					controller.closeDialog();
 					return;
 				}
-				int maxIndex = 0;
+				int lastIndex = 0;
 				if (controller.dialog.jRadioButton3.isSelected()) {
 					//最大可以复制到前面第几个（1开始）
 					try {
-						maxIndex = Integer.parseInt(controller.dialog.jTextField1.getText());
-						maxIndex -= 1;//0开始,注意这里需要减一
+						lastIndex = Integer.parseInt(controller.dialog.jTextField1.getText());
+						lastIndex -= 1;//0开始,注意这里需要减一
 					} catch (NumberFormatException e) {
 						BaogaoRegistry.showError("请输入1到" + (controller.maxIndex + 1) + "之间的整数");
-						break myCode;
+						break copy;
 					}
-					if (maxIndex < 0 || (maxIndex >= controller.maxIndex + 1)) {
+					if (lastIndex < 0 || (lastIndex >= controller.maxIndex + 1)) {
 						BaogaoRegistry.showError("请输入1到" + (controller.maxIndex + 1) + "之间的整数");
-						break myCode;
+						break copy;
 					}
 				} else if (controller.dialog.jRadioButton2.isSelected()) {
 					//可以复制到前面第几个
-					maxIndex = controller.dialog.jComboBox1.getSelectedIndex();
+					lastIndex = controller.dialog.jComboBox1.getSelectedIndex();
 				} else if (controller.dialog.jRadioButton1.isSelected()) {
 					//全部
-					maxIndex = cbModel.getSize() - 1;
+					lastIndex = cbModel.getSize() - 1;
 				}
-				for (int i = 0; i <= maxIndex; i++) {
+				for (int i = 0; i <= lastIndex; i++) {
 					GoujianObject go = (GoujianObject) cbModel.getElementAt(i);
 					if (go.getGcxx() == null) {
 						go.setGcxx(new com.ralrevia.object.GongChengObject());
