@@ -78,9 +78,9 @@ public final class GoujianManager {
    * 使界面UI按钮状态和当前状态一致. 例如, 如果当前没有组件, 聚合等按钮就应该被锁住.
    */
   private void refreshViewState() {
-    boolean flag = countActive() > 0;
-    HtyclientView.getView().setCanMergeGoujian(flag);
-    HtyclientView.getView().setCanAddBaogao(flag);
+    boolean hasActive = countActive() > 0;
+    HtyclientView.getView().setCanMergeGoujian(hasActive);
+    HtyclientView.getView().setCanAddBaogao(hasActive);
   }
 
   /**
@@ -171,8 +171,8 @@ public final class GoujianManager {
 
     Iterator<Map.Entry<Integer, GoujianObject>> it = map.entrySet().iterator();
     while (it.hasNext()) {
-      Map.Entry<Integer, GoujianObject> pairs = it.next();
-      items.remove(pairs.getValue());
+      Map.Entry<Integer, GoujianObject> entry = it.next();
+      items.remove(entry.getValue());
     }
 
     for (Integer id : itemIds) {
