@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface IntTripleCallback {
-	void onChange(int a, int b, int c);
+	void onChange(int start, int length, int destIndex);
 }
