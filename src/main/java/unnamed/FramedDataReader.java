@@ -26,7 +26,7 @@ public class FramedDataReader extends DataReader {
             while (true) {
                 if ((ch1 = is.read()) == -1) {
                     if (!begin) {
-                        if (System.currentTimeMillis() - start <= (long) timeout) {
+                        if (System.currentTimeMillis() - start <= timeout) {
                             try {
                                 Thread.sleep(200L);
                             } catch (InterruptedException e) {

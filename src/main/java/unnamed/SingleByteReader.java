@@ -20,7 +20,7 @@ public class SingleByteReader extends DataReader {
         byte[] readBytes = null;
         long start = System.currentTimeMillis();
 
-        while (System.currentTimeMillis() - start <= (long) timeout) {
+        while (System.currentTimeMillis() - start <= timeout) {
             if ((readByte = is.read()) != -1) {
                 ch = (byte) readByte;
                 readBytes = new byte[1];
