@@ -825,8 +825,7 @@ public class CrackDeviceReader {
 
 	@SneakyThrows
 	public static int readByte() {
-		final int count = SerialPortClient.getInstance().readByte();
-		return count;
+		return SerialPortClient.getInstance().readByte();
 	}
 
 	@SneakyThrows

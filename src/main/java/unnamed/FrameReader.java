@@ -16,8 +16,7 @@ public class FrameReader extends DataReader {
   @Override
   public final byte[] read(InputStream in, int timeout)
       throws IOException, ReadTimeoutException {
-    byte[] d = readFrameData(in, timeout);
-    return d;
+    return readFrameData(in, timeout);
   }
 
   private static byte checksum(byte[] buf, int len) {

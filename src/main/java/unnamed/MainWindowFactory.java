@@ -86,8 +86,7 @@ public final class MainWindowFactory {
 
 		JMenu toolsMenu = new JMenu();
 		toolsMenu.setText(bundle.getString("Menu.tools"));
-		JMenuItem companyItem = new JMenuItem(actions.get("company"));
-		toolsMenu.add(companyItem);
+		toolsMenu.add(new JMenuItem(actions.get("company")));
 		toolsMenu.add(new JMenuItem(actions.get("login")));
 		toolsMenu.add(new JMenuItem(actions.get("setServerInfo")));
 		toolsMenu.add(new JMenuItem(actions.get("updatePwd")));

@@ -226,8 +226,7 @@ public class SerialPortClient implements SerialPortEventListener {
 	 */
 	public final synchronized int readByte() throws IOException {
 		InputStream in = serialPort.getInputStream();
-		int i = in.read();
-		return i;
+		return in.read();
 	}
 
 	public void serialEvent(SerialPortEvent event) {

@@ -15,16 +15,14 @@ public class SingleByteReader extends DataReader {
 
     @Override
     public final byte[] read(InputStream is, int timeout) throws IOException {
-        byte ch = 0;
         int readByte = -1;
         byte[] readBytes = null;
         long start = System.currentTimeMillis();
 
         while (System.currentTimeMillis() - start <= timeout) {
             if ((readByte = is.read()) != -1) {
-                ch = (byte) readByte;
                 readBytes = new byte[1];
-                readBytes[0] = ch;
+                readBytes[0] = (byte) readByte;
                 break;
             }
         }
