@@ -4,6 +4,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
@@ -21,8 +22,8 @@ public abstract class TableClipboardHandler implements ActionListener {
 
     public TableClipboardHandler(JTable table) {
         this.table = table;
-        KeyStroke copy = KeyStroke.getKeyStroke(KeyEvent.VK_C, 2, false);
-        KeyStroke paste = KeyStroke.getKeyStroke(KeyEvent.VK_V, 2, false);
+        KeyStroke copy = KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK, false);
+        KeyStroke paste = KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK, false);
 
         this.table.registerKeyboardAction(this, "Copy", copy, JComponent.WHEN_FOCUSED);
         this.table.registerKeyboardAction(this, "Paste", paste, JComponent.WHEN_FOCUSED);
