@@ -78,7 +78,7 @@ public class SerialPortClient implements SerialPortEventListener {
 		serialPort.setInputBufferSize(100);
 		serialPort.setOutputBufferSize(100);
 		try {
-			serialPort.setSerialPortParams(rate, 8, 1, SerialPort.PARITY_NONE);
+			serialPort.setSerialPortParams(rate, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 			// 读不到数据时返回-1，不阻塞
 			serialPort.enableReceiveTimeout(100);
 		} catch (UnsupportedCommOperationException e) {
