@@ -15,11 +15,11 @@ final class ControllerLoader implements Runnable {
 	/**
 	 * 构造方法
 	 * @param view
-	 * @param reportData
+	 * @param controller
 	 */
-	ControllerLoader(HtyclientView view, AbstractListController reportData) {
+	ControllerLoader(HtyclientView view, AbstractListController controller) {
 		this.view = view;
-		this.controller = reportData;
+		this.controller = controller;
 	}
 
 	@Override

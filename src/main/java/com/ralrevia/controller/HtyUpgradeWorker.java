@@ -33,8 +33,8 @@ public class HtyUpgradeWorker extends ProgressTask {
 
     private static final Logger log = Logger.getLogger(HtyUpgradeWorker.class);
 
-    public HtyUpgradeWorker(UpdateHtyDialog dialog, String version, String serverUrl, String portName) {
-        this.patchUrl = serverUrl;
+    public HtyUpgradeWorker(UpdateHtyDialog dialog, String version, String patchUrl, String portName) {
+        this.patchUrl = patchUrl;
         this.portName = portName;
         this.version = version;
         this.dialog = dialog;

@@ -15,9 +15,9 @@ final class MenuSelectionListener implements ActionListener {
     private JMenuItem selectAllItem;
     private BaogaoController controller;
 
-    MenuSelectionListener(BaogaoController controller, JMenuItem menuItem) {
+    MenuSelectionListener(BaogaoController controller, JMenuItem selectAllItem) {
         this.controller = controller;
-        this.selectAllItem = menuItem;
+        this.selectAllItem = selectAllItem;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class ResetTablesTask implements Runnable
     private List wtbhs ;
     private ServerLoginTask owner;
 
-    ResetTablesTask(ServerLoginTask owner, ServerImportController panel, List wtbhs)
+    ResetTablesTask(ServerLoginTask owner, ServerImportController controller, List wtbhs)
     {
         this.owner = owner;
-        this.controller = panel;
+        this.controller = controller;
         this.wtbhs = wtbhs;
     }
 

@@ -54,14 +54,14 @@ public class UpdateController implements PropertyChangeListener {
 		if (StringUtils.isBlank(latest) || StringUtils.isBlank(current)) {
 			return false;
 		}
-		String[] aboutVer = latest.split("\\.");
-		String[] localVer = current.split("\\.");
-		int minSize = Math.min(aboutVer.length, localVer.length);
+		String[] latestVer = latest.split("\\.");
+		String[] currentVer = current.split("\\.");
+		int minSize = Math.min(latestVer.length, currentVer.length);
 		int result = 0;
 		for (int i = 0; i < minSize; i++) {
-			result = aboutVer[i].length() - localVer[i].length();
+			result = latestVer[i].length() - currentVer[i].length();
 			if (result == 0) {
-				result = aboutVer[i].compareTo(localVer[i]);
+				result = latestVer[i].compareTo(currentVer[i]);
 				if (result == 0) {
 					continue;
 				} else {
@@ -72,7 +72,7 @@ public class UpdateController implements PropertyChangeListener {
 			}
 		}
 		if (result == 0) {
-			result = aboutVer.length - localVer.length;
+			result = latestVer.length - currentVer.length;
 		}
 		if (result > 0) {
 			return true;
